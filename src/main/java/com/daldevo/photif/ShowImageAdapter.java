@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.talviria.app.movetext.R;
+import com.talviria.app.beautifulwords.util.Bimp;
 
 import java.util.ArrayList;
 import java.util.List;

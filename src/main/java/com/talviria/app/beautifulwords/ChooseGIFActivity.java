@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.thuytrinh.android.collageviews.GifMultiTouchListener;
-import com.talviria.app.beautifulwords.adapter.ChooseGIfAdapter3;
+import com.talviria.app.beautifulwords.adapter.ChooseGIfAdapter2;
 import com.talviria.app.beautifulwords.listener.GIFTouchListener;
 import com.talviria.app.beautifulwords.obj.DocBean;
 import com.talviria.app.beautifulwords.util.FileUtils;
@@ -34,7 +34,7 @@ public class ChooseGIFActivity extends Activity implements View.OnClickListener 
     TextView nullText;
     Button back;
 
-    ChooseGIfAdapter3 adapter;
+    ChooseGIfAdapter2 adapter;
     List<DocBean> files;
     private RelativeLayout showGifLayout;
     private ShowGIfView showGifView;
@@ -90,7 +90,7 @@ public class ChooseGIFActivity extends Activity implements View.OnClickListener 
         // place rather than assigning a new list.
         files = new ArrayList<>();
 
-        adapter = new ChooseGIfAdapter3(ChooseGIFActivity.this, files, showImage);
+        adapter = new ChooseGIfAdapter2(ChooseGIFActivity.this, files, showImage);
         showImage.setAdapter(adapter);
 
         FileUtils.queryFiles(ChooseGIFActivity.this, "gif", new FileUtils.OnGIFFileUpdateListener() {

@@ -545,7 +545,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 						
 						@Override
 						public void run() {
-							com.daldevo.photif.util.ToolUtils.showToast(CreateGIFBaseActivity.this, "未发现需要制作的文件，制作失败");	
+							ToolUtils.showToast(CreateGIFBaseActivity.this, "未发现需要制作的文件，制作失败");	
 							gifFinish(false);
 						}
 					});
@@ -555,7 +555,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 						
 						@Override
 						public void run() {
-							com.daldevo.photif.util.ToolUtils.showToast(CreateGIFBaseActivity.this, "发现未知错误，制作失败");	
+							ToolUtils.showToast(CreateGIFBaseActivity.this, "发现未知错误，制作失败");	
 							gifFinish(false);
 						}
 					});

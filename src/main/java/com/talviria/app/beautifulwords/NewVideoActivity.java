@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.util.Formatter;
 import java.util.Locale;
 
-import net.vrgsoft.videcrop.EpEditor;
+import VideoHandle.EpEditor;
 import net.vrgsoft.videcrop.player.VideoPlayer;
 
 public class NewVideoActivity extends Activity implements VideoPlayer.OnProgressUpdateListener, View.OnClickListener {

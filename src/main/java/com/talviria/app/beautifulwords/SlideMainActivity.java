@@ -128,7 +128,7 @@ public class SlideMainActivity extends BaseSlideMenuActivity {
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case 6:
-                startActivity(new Intent(this, NewUnlockActivity.class));
+                startActivity(new Intent(this, OpenActivity.class));
                 break;
             default:
                 break;

@@ -40,7 +40,6 @@ import com.talviria.app.beautifulwords.util.Bimp;
 import com.talviria.app.beautifulwords.util.ColorPickerDialog;
 import com.talviria.app.beautifulwords.util.ContentUriUtil;
 import com.talviria.app.beautifulwords.util.FileUtils;
-import com.talviria.app.beautifulwords.util.GetImagePath;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.movetext.R;
 
@@ -526,7 +525,7 @@ public class CustomBgFragment extends Fragment {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
-                    String path = GetImagePath.getPath(getActivity(), oldUri);
+                    String path = ContentUriUtil.getPath(getActivity(), oldUri);
                     Uri uri= Uri.fromFile(new File(path));
                     intent.setDataAndType(uri, "image/*");
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aretha.slidemenu.SlideMenu;
 import com.daldevo.photif.AnimatedGifEncoder;
-import com.daldevo.photif.util.ToolUtils;
+import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lost.zou.scaleruler.view.DecimalScaleRulerView;
 import com.orhanobut.dialogplus.DialogPlus;

@@ -27,7 +27,7 @@ import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.share.cool.PreferenceUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.talviria.app.beautifulwords.NewUnlockActivity;
+import com.talviria.app.beautifulwords.OpenActivity;
 import com.talviria.app.beautifulwords.PermissonOkListener;
 import com.talviria.app.beautifulwords.obj.FontItemObj;
 import com.talviria.app.movetext.R;
@@ -757,14 +757,14 @@ public class ToolUtils {
     }
 
     public static void showPayActivity(Activity activity) {
-        Intent intent = new Intent(activity, NewUnlockActivity.class);
+        Intent intent = new Intent(activity, OpenActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }
 
 
     public static void showPayActivity(Activity activity, boolean isfont) {
-        Intent intent = new Intent(activity, NewUnlockActivity.class);
+        Intent intent = new Intent(activity, OpenActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }

@@ -1,0 +1,11 @@
+// Stand-in for the freefont text library (com.lltvcn.freefont.core): hidden-API access switch.
+package com.lltvcn.freefont.core.animation;
+
+import android.content.Context;
+
+public class Reflection {
+    /** Nothing in this stand-in calls hidden APIs, so there is nothing to unseal; returns 0 (success). */
+    public static int unseal(Context context) {
+        return 0;
+    }
+}
