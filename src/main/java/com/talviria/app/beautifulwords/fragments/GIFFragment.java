@@ -426,7 +426,7 @@ public class GIFFragment extends GIFBaseFragment {
 			ImageView imgView = (ImageView) contentView.findViewById(R.id.img_iv);
 			
 			// Each thumbnail cell is fixed at 80dp square.
-			imgView.setLayoutParams(new Gallery.LayoutParams((int)PixelUtil.dp2Pixel(80, getActivity()), (int)PixelUtil.dp2Pixel(80, getActivity())));
+			contentView.setLayoutParams(new Gallery.LayoutParams((int)PixelUtil.dp2Pixel(80, getActivity()), (int)PixelUtil.dp2Pixel(80, getActivity())));
 			//设置裁剪之后的参数
 			Bitmap bm = Bimp.adjustImage(getActivity(), previewImgList.get(position),2);
 			imgView.setImageBitmap(bm);

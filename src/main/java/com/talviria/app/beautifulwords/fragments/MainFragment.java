@@ -528,6 +528,13 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
     }
 
     /**
+     * 显示或隐藏文字编辑区
+     */
+    public void setEditLayoutShowState(boolean isShow) {
+        editContentLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Returning false from onCreateActionMode cancels the text selection action mode, so no copy
      * or paste bar appears even while editing is enabled.
      */
