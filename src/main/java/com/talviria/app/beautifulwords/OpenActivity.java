@@ -50,7 +50,7 @@ public class OpenActivity extends Activity implements View.OnClickListener {
 
     private void jiHuo() {
         String edittext = inputEdit.getText().toString();
-        if(edittext == null){
+        if(edittext.equals("")){
             Toast.makeText(this, "请输入激活码", Toast.LENGTH_LONG).show();
         }else{
             if(edittext.equals(getSecretCode())){
