@@ -52,7 +52,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
     public AnimItemsAdapter adapter;
     private LinearLayout animSetLayout;
     private RecyclerView animTypeGrid,imgTextScrollPicker;
-    private RecyclerView animSingleTextGrid;
+    private RecyclerView animSingleTextGrid, textAnimGrid;
     private DecimalScaleRulerView ruler_fudu,speed_anim;
     private RelativeLayout ruler_layout;
     private View ruler_v;
@@ -112,6 +112,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
         itemGrid = (GridView) v.findViewById(R.id.grid);
         animTypeGrid= (RecyclerView) v.findViewById(R.id.anim_type_gridView);
         animSingleTextGrid= (RecyclerView) v.findViewById(R.id.singleanim_gridView);
+        textAnimGrid = (RecyclerView) v.findViewById(R.id.textanim_gridView);
         imgTextScrollPicker = (RecyclerView) v.findViewById(R.id.imgText_picker);
         ruler_fudu=(DecimalScaleRulerView) v.findViewById(R.id.ruler_fudu);
         speed_anim=(DecimalScaleRulerView) v.findViewById(R.id.speed_anim);
@@ -408,6 +409,10 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
 
             }
         });
+        LinearLayoutManager textAnimLayoutManager = new LinearLayoutManager(getActivity());
+        textAnimLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        textAnimGrid.setLayoutManager(textAnimLayoutManager);
+        textAnimGrid.setAdapter(textAnimTypeAdapter);
     }
 
     /**
@@ -615,9 +620,9 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
                             ruler_layout.setVisibility(View.VISIBLE);
                             ruler_v.setVisibility(View.VISIBLE);
                             ruler_fudu.setValue(((SEditText) MainFragment.currentChooseView).objectAnimatorList.get(i).percent);
-                            // The speed ruler shows the duration divided by 100 with integer
-                            // division, e.g. 2000 ms shows as 20.
-                            speed_anim.setValue(((SEditText) MainFragment.currentChooseView).objectAnimatorList.get(i).objectAnimator.getDuration() / 100);
+                            // The speed ruler shows the duration in the ruler's unit of 50 ms
+                            // (see its listener), e.g. 1000 ms shows as 20.
+                            speed_anim.setValue(((SEditText) MainFragment.currentChooseView).objectAnimatorList.get(i).objectAnimator.getDuration() / 50);
                         }
 
                         break;
@@ -627,7 +632,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
                 for (int i = 0; i < ((SingleTouchView) MainFragment.currentChooseView).objectAnimatorList.size(); i++) {
                     if (((SingleTouchView) MainFragment.currentChooseView).objectAnimatorList.get(i).animType == animTypeList.get(choosePos).type) {
                         ruler_fudu.setValue(((SingleTouchView) MainFragment.currentChooseView).objectAnimatorList.get(i).percent);
-                        speed_anim.setValue(((SingleTouchView) MainFragment.currentChooseView).objectAnimatorList.get(i).objectAnimator.getDuration() / 100);
+                        speed_anim.setValue(((SingleTouchView) MainFragment.currentChooseView).objectAnimatorList.get(i).objectAnimator.getDuration() / 50);
                         break;
                     }
                 }

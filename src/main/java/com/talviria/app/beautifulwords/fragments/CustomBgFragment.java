@@ -835,13 +835,13 @@ public class CustomBgFragment extends Fragment {
             mmr.setDataSource(getActivity(), uri);
         else mmr.setDataSource(new File(data).getAbsolutePath());
         // The three values read into width, height and rotation come from the Uri source. The
-        // retry below builds the source from the data path instead.
+        // retry below builds the source from the file path instead (data, or the Uri's path).
         if(mmr.extractMetadata(18)!=null){
         videoWidth = Integer.valueOf(mmr.extractMetadata(18));
         videoHeight = Integer.valueOf(mmr.extractMetadata(19));
         videoAngle = Integer.valueOf(mmr.extractMetadata(24));
     }else{//重试一次:更改MediaMetadataRetriever方法
-        mmr.setDataSource(new File(data).getPath());
+        mmr.setDataSource(new File(ToolUtils.isNullOrEmpty(data) ? ContentUriUtil.getPath(getActivity(), uri) : data).getPath());
         videoWidth = Integer.valueOf(mmr.extractMetadata(18));
         videoHeight = Integer.valueOf(mmr.extractMetadata(19));
         videoAngle = Integer.valueOf(mmr.extractMetadata(24));

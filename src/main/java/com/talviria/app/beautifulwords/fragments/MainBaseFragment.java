@@ -307,9 +307,11 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                     if (type > 6) {//如果是颜色渐变
                         ((SEditText) currentChooseView).objectAnimatorList.get(i).colorChangeAnim.stopAnim();
                         ((SEditText) currentChooseView).objectAnimatorList.remove(i);
+                        i--;
                     } else {
                         ((SEditText) currentChooseView).objectAnimatorList.get(i).objectAnimator.end();
                         ((SEditText) currentChooseView).objectAnimatorList.remove(i);
+                        i--;
                         // Ending an animator leaves the view at its last angle, so types 0, 5 and
                         // 4 put rotation, rotationY and rotationX back to zero.
                         if (type == 0) {
@@ -331,6 +333,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                 if (type == ((SingleTouchView) currentChooseView).objectAnimatorList.get(i).animType) {
                     ((SingleTouchView) currentChooseView).objectAnimatorList.get(i).objectAnimator.end();
                     ((SingleTouchView) currentChooseView).objectAnimatorList.remove(i);
+                    i--;
                 }
             }
         }

@@ -376,10 +376,10 @@ public class EditTextAnimSetDialogUtils {
 
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
-                // Either thumb moving by more than 2 triggers an update. Only the exit start
-                // (fromAlpha2) is tied to the entry end here. toAlpha2 belongs to the exit alpha
-                // slider further down.
-                if (Math.abs(targetEdit.animValues.animDataList.get(choosePosition).fromAlpha - min) > 2 || Math.abs(targetEdit.animValues.animDataList.get(choosePosition).toAlpha - max) > 2) {
+                // Either thumb moving by more than 0.02 (alpha runs 0..1) triggers an update. Only
+                // the exit start (fromAlpha2) is tied to the entry end here. toAlpha2 belongs to
+                // the exit alpha slider further down.
+                if (Math.abs(targetEdit.animValues.animDataList.get(choosePosition).fromAlpha - min) > 0.02F || Math.abs(targetEdit.animValues.animDataList.get(choosePosition).toAlpha - max) > 0.02F) {
                     targetEdit.animValues.animDataList.get(choosePosition).fromAlpha = min;
                     targetEdit.animValues.animDataList.get(choosePosition).toAlpha = max;
                     targetEdit.animValues.animDataList.get(choosePosition).fromAlpha2 = max;
@@ -552,8 +552,8 @@ public class EditTextAnimSetDialogUtils {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
 
-                // Changes of 2 or less are ignored, the same step as the entry alpha.
-                if (Math.abs(targetEdit.animValues.animDataList.get(choosePosition).toAlpha2 - min) > 2) {
+                // Changes of 0.02 or less are ignored, the same step as the entry alpha.
+                if (Math.abs(targetEdit.animValues.animDataList.get(choosePosition).toAlpha2 - min) > 0.02F) {
                     targetEdit.animValues.animDataList.get(choosePosition).toAlpha2 = min;
                     resetEditAnimSet(context, targetEdit, choosePosition);
                 }
