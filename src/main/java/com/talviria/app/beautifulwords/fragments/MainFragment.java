@@ -64,6 +64,7 @@ import com.talviria.app.beautifulwords.obj.GIFItemObj;
 import com.talviria.app.beautifulwords.obj.VideoItemObj;
 import com.talviria.app.beautifulwords.util.PopUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
+import com.talviria.app.beautifulwords.util.SEditText;
 import com.talviria.app.beautifulwords.widgt.CoolDialogView;
 import com.talviria.app.beautifulwords.widgt.ItemSource;
 import com.talviria.app.beautifulwords.widgt.NoMoveTouchListener;
@@ -571,7 +572,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         chooseEdit.setLongClickable(true);
         chooseEdit.setFocusable(true);
         chooseEdit.setFocusableInTouchMode(true);
-        MainFragment.chooseEdit.setOnTouchSizeListener(new TouchSizeListener() {
+        ((SEditText) chooseEdit).setOnTouchSizeListener(new TouchSizeListener() {
 
             @Override
             public void onMove() {
