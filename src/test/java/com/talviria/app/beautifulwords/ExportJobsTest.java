@@ -1,0 +1,458 @@
+package com.talviria.app.beautifulwords;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Gallery;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.share.cool.PreferenceUtil;
+import com.share.cool.ShareUtils;
+import com.talviria.app.beautifulwords.fragments.MainFragment;
+import com.talviria.app.movetext.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 16-18: export a GIF from the editor, a video from the editor, and a GIF from single frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ExportJobsTest {
+
+    private File ext, camera; // Robolectric gives each test its own storage
+
+    /** A phone with its storage mounted, a camera folder, and storage granted to the app. */
+    @Before
+    public void phone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ext = Environment.getExternalStorageDirectory();
+        camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        // A process lives on between Robolectric tests, a phone's storage root does not move: forget
+        // the FileProvider roots and the ShareUtils context an earlier test left behind.
+        forget(FileProvider.class, "sCache", new HashMap<>());
+        forget(ShareUtils.class, "shareUtils", null);
+    }
+
+    private static void forget(Class<?> c, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** As a home tile does: SlideMainActivity with the eventType extra; then the user types a line. */
+    private SlideMainActivity startEditor(int eventType) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SlideMainActivity.class).putExtra("eventType", eventType);
+        SlideMainActivity a = Robolectric.buildActivity(SlideMainActivity.class, intent).setup().get();
+        idle(1000);
+        MainFragment.chooseEdit.requestFocus();
+        MainFragment.chooseEdit.setText("动态文字");
+        shadowOf(a).setCurrentFocus(MainFragment.chooseEdit); // Robolectric reports focus only when told
+        idle(100);
+        return a;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper (and gives worker threads real time) until the view shows. */
+    private static void waitShown(View v, long maxMs) throws InterruptedException {
+        long end = System.nanoTime() + maxMs * 1000000L;
+        while (v.getVisibility() != View.VISIBLE && System.nanoTime() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, v.getVisibility());
+    }
+
+    /** Taps the row of the latest bottom sheet (CoolDialogView) that reads text. */
+    private static void tapSheet(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        tapText(d.getWindow().getDecorView(), text);
+        idle(100);
+    }
+
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger dragged dx pixels across the view, held still before it lifts (no fling). */
+    private static void drag(View v, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(100);
+    }
+
+    /** The share popup's last tile (the system chooser) if popup; returns the file the chooser was given. */
+    private static String shareThroughChooser(boolean popup) {
+        if (popup) {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(pop.isShowing());
+            GridView grid = pop.getContentView().findViewById(R.id.share_gv);
+            grid.performItemClick(null, 5, 5);
+        }
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+    }
+
+    /** A long press: when the long click is not consumed, lifting the finger also clicks. */
+    private static void longPress(View v) {
+        if (!v.performLongClick()) {
+            v.performClick();
+        }
+        idle(100);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A picture file as a photo app leaves it. */
+    private static File picture(File f, int w, int h, int color) throws IOException {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static int widthOf(File f) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(f.getPath(), o);
+        return o.outWidth;
+    }
+
+    /** An H.264 MP4 of frames frames, as the screen recorder leaves it. */
+    private static File mp4(File f, int w, int h, int frames) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FFmpegFrameRecorder r = new FFmpegFrameRecorder(f, w, h, 0)) {
+            r.setFormat("mp4");
+            r.setVideoCodec(avcodec.AV_CODEC_ID_H264);
+            r.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
+            r.setFrameRate(10);
+            r.start();
+            Frame frame = new Frame(w, h, Frame.DEPTH_UBYTE, 3);
+            ByteBuffer px = (ByteBuffer) frame.image[0];
+            for (int i = 0; i < frames; i++) {
+                for (int p = 0; p < px.capacity(); p++) {
+                    px.put(p, (byte) (p * 7 + i * 16));
+                }
+                r.record(frame);
+            }
+            r.stop();
+        }
+        return f;
+    }
+
+    private static Object call(Object o, String method, Object field, Object value) throws Exception {
+        if (field != null) {
+            java.lang.reflect.Field f = MainFragment.class.getDeclaredField((String) field);
+            f.setAccessible(true);
+            f.set(o, value);
+        }
+        java.lang.reflect.Method m = MainFragment.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        return m.invoke(o);
+    }
+
+    /** {frame count, first frame's delay in 1/100 s} of a GIF file, read block by block. */
+    private static int[] gifFrames(File f) throws IOException {
+        byte[] b = Files.readAllBytes(f.toPath());
+        assertEquals("GIF89a", new String(b, 0, 6, "US-ASCII"));
+        int p = 13 + ((b[10] & 0x80) != 0 ? 3 << ((b[10] & 7) + 1) : 0);
+        int frames = 0, delay = -1;
+        while (b[p] != 0x3B) {
+            if (b[p] == 0x21) { // extension: label, then sub-blocks
+                if ((b[p + 1] & 0xFF) == 0xF9 && delay < 0) {
+                    delay = (b[p + 4] & 0xFF) | (b[p + 5] & 0xFF) << 8;
+                }
+                p += 2;
+            } else { // 0x2C image: descriptor, local colour table, LZW code size, then sub-blocks
+                frames++;
+                int packed = b[p + 9];
+                p += 11 + ((packed & 0x80) != 0 ? 3 << ((packed & 7) + 1) : 0);
+            }
+            while (b[p] != 0) {
+                p += (b[p] & 0xFF) + 1;
+            }
+            p++;
+        }
+        return new int[]{frames, delay};
+    }
+
+    // Job 16: send_btn on a transparent background captures frames; the strip, the speed ruler and
+    // startgif_btn make <ext>/MoveText/<ms>.gif of the chosen frames, copied to DCIM; share; back.
+    @Test
+    public void gifFromEditor() throws Exception {
+        SlideMainActivity a = startEditor(8);
+        View send = a.findViewById(R.id.send_btn);
+        send.performClick();
+        idle(300);
+        waitShown(send, 60000); // capture over: the strip is filled
+        Gallery strip = a.findViewById(R.id.material_g);
+        int frames = strip.getCount();
+        assertTrue("frames " + frames, frames > 3);
+        assertEquals(frames, new File(ext, "MoveText/continuous").list().length);
+
+        strip.performItemClick(null, 0, 0); // toggle the first frame off
+        strip.getOnItemLongClickListener().onItemLongClick(strip, null, 1, 1);
+        tapSheet("全部保留素材");
+        strip.getOnItemLongClickListener().onItemLongClick(strip, null, 3, 3);
+        tapSheet("只保留当前两张"); // frames 2 and 3
+        drag(a.findViewById(R.id.gif_speed_ds), -6000); // to the slowest end, 100
+        assertEquals(100, PreferenceUtil.getInstance(a).getInt("gifSpeed", 0));
+
+        a.findViewById(R.id.startgif_btn).performClick();
+        View share = a.findViewById(R.id.sharegif_btn);
+        waitShown(share, 60000);
+        File gif = new File(PreferenceUtil.getInstance(a).getString("currentImgName", ""));
+        assertEquals(new File(ext, "MoveText"), gif.getParentFile());
+        assertTrue(gif.getName().matches("\\d+\\.gif"));
+        int[] info = gifFrames(gif);
+        assertEquals(2, info[0]);
+        // speed 100: 5 x (5 s / all frames), in 1/100 s
+        assertEquals(Math.round(5 * (5000 / frames) / 10f), info[1]);
+        assertNotNull(BitmapFactory.decodeFile(gif.getPath()));
+        assertEquals(gif.length(), new File(camera, gif.getName()).length());
+
+        share.performClick();
+        assertEquals(gif.getName(), shareThroughChooser(true));
+        a.findViewById(R.id.backgif_btn).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.gif_ic).getVisibility());
+    }
+
+    // Job 18: full_btn writes single frames into MoveText/extract; save_btn opens CreateGIFActivity,
+    // which lists them, adds a cropped album picture, chooses, moves and deletes frames, sets the
+    // speed and writes <ext>/MoveText/<ms>.gif; share.
+    @Test
+    public void gifFromFrames() throws Exception {
+        SlideMainActivity a = startEditor(7);
+        File extract = new File(ext, "MoveText/extract");
+        a.findViewById(R.id.full_btn).performClick();
+        idle(20);
+        Thread.sleep(20);
+        a.findViewById(R.id.full_btn).performClick();
+        idle(100);
+        assertEquals(2, extract.list().length);
+
+        a.findViewById(R.id.save_btn).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CreateGIFActivity.class.getName(), next.getComponent().getClassName());
+        CreateGIFActivity c = Robolectric.buildActivity(CreateGIFActivity.class, next).setup().get();
+        idle(100);
+        RecyclerView list = c.findViewById(R.id.material_recycle);
+        assertEquals(3, list.getAdapter().getItemCount()); // the add tile and two frames
+
+        item(list, 0).performClick();
+        tapSheet("相册获取");
+        Intent pick = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = picture(new File(ext, "DCIM/Camera/photo.png"), 300, 400, Color.BLUE);
+        shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(c).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri cropOut = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(cropOut.getPath()), 360, 328, Color.GREEN); // the crop app's result
+        shadowOf(c).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        File[] frames = extract.listFiles((d, n) -> n.startsWith("DTWZXX"));
+        item(list, 2).performClick(); // un-choose the second entry, a full_btn frame
+        longPress(item(list, 1)); // the cropped picture ...
+        tapSheet("变换位置");
+        item(list, 2).performClick(); // ... swaps with the remaining full_btn frame
+        c.findViewById(R.id.edit_btn).performClick();
+        tapSheet("删除未选中的图片");
+        assertEquals(2, extract.list().length);
+        assertEquals(1, extract.listFiles((d, n) -> n.startsWith("DTWZXX")).length);
+        drag(c.findViewById(R.id.gif_speed_ds), -6000); // slowest: 1600 ms a frame
+
+        c.findViewById(R.id.startgif_btn).performClick();
+        View share = c.findViewById(R.id.sharegif_btn);
+        waitShown(share, 60000);
+        File gif = new File(PreferenceUtil.getInstance(c).getString("currentImgName", ""));
+        assertEquals(new File(ext, "MoveText"), gif.getParentFile());
+        int[] info = gifFrames(gif);
+        assertEquals(2, info[0]);
+        assertEquals(160, info[1]);
+        File first = extract.listFiles((d, n) -> n.startsWith("DTWZXX"))[0];
+        assertEquals(widthOf(first), widthOf(gif)); // the full_btn frame now comes first
+        assertEquals(gif.length(), new File(camera, gif.getName()).length());
+        share.performClick();
+        assertEquals(gif.getName(), shareThroughChooser(true));
+    }
+
+    // Job 17: send_btn on an opaque background offers GIF or MP4; MP4 asks for screen capture. Robolectric
+    // cannot record, so the recorder's file is made here and the fragment's own stop path runs:
+    // it writes the .jpg cover and starts NewVideoActivity, which crops the recording to the editor
+    // area into works/PS视频编辑N.mp4; share; save to DCIM.
+    @Test
+    public void videoFromEditor() throws Exception {
+        SlideMainActivity a = startEditor(3);
+        shadowOf(a).getNextStartedActivity(); // the background picker: the user keeps the colour
+        a.findViewById(R.id.send_btn).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choice.isShowing());
+        tapText(choice.getContentView(), "保存为MP4");
+        Intent capture = shadowOf(a).getNextStartedActivity();
+        MediaProjectionManager mpm = (MediaProjectionManager) a.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        assertEquals(mpm.createScreenCaptureIntent().getComponent(), capture.getComponent());
+
+        MainFragment f = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        File recording = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 720, 1280, 10);
+        call(f, "stopVideoRecord", "inputPath", recording.getPath()); // what the recorder's end does
+        idle(400);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewVideoActivity.class.getName(), open.getComponent().getClassName());
+        File out = new File(open.getStringExtra("VIDEO_CROP_OUTPUT_PATH"));
+        assertEquals(new File(ext, "MoveText/works"), out.getParentFile());
+        assertTrue(out.getName().matches("PS视频编辑\\d+\\.mp4"));
+        File cover = new File(out.getPath().replace(".mp4", ".jpg"));
+        assertNotNull(BitmapFactory.decodeFile(cover.getPath()));
+
+        View edit = MainFragment.editContentLayout;
+        int cropW = (edit.getWidth() - 1) & ~1, cropH = (edit.getHeight() - 1) & ~1; // even for H.264
+        for (String path : new String[]{recording.getPath(), out.getPath()}) { // what Android would read
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        }
+        NewVideoActivity v = Robolectric.buildActivity(NewVideoActivity.class, open).setup().get();
+        idle(1100);
+        View doing = v.findViewById(R.id.doing_rl);
+        long end = System.nanoTime() + 60000000000L;
+        while (doing.getVisibility() == View.VISIBLE && System.nanoTime() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        try (FFmpegFrameGrabber g = new FFmpegFrameGrabber(out)) {
+            g.start();
+            assertEquals(cropW, g.getImageWidth());
+            assertEquals(cropH, g.getImageHeight());
+            assertEquals(10, g.getLengthInVideoFrames());
+        }
+
+        v.findViewById(R.id.cancel_btn).performClick();
+        assertEquals(out.getName(), shareThroughChooser(false));
+        v.findViewById(R.id.save_btn).performClick();
+        assertEquals(out.length(), camera.listFiles((d, n) -> n.endsWith(out.getName()))[0].length());
+        assertTrue(v.isFinishing());
+    }
+
+    // NewVideoActivity refuses an empty input path: a toast, a cancelled result, and it closes cleanly.
+    @Test
+    public void videoWithoutInputIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        String out = new File(ext, "MoveText/works/PS视频编辑1.mp4").getPath();
+        ActivityController<NewVideoActivity> c = Robolectric.buildActivity(NewVideoActivity.class,
+                NewVideoActivity.createIntent(null, app, "", out, false)).setup();
+        assertEquals("input and output paths must be valid and not null", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
+        c.destroy();
+    }
+
+    // CreateGIFActivity keeps at least one chosen frame, and a GIF that fails (its frame vanished)
+    // is neither offered for sharing nor copied to DCIM.
+    @Test
+    public void framesGifMistakes() throws Exception {
+        File extract = new File(ext, "MoveText/extract");
+        picture(new File(extract, "one.png"), 64, 48, Color.RED);
+        picture(new File(extract, "two.png"), 64, 48, Color.YELLOW);
+        CreateGIFActivity c = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();
+        RecyclerView list = c.findViewById(R.id.material_recycle);
+        item(list, 1).performClick();
+        item(list, 2).performClick(); // the last chosen frame
+        assertEquals("至少保留一张素材", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, ((ViewGroup) item(list, 2)).findViewById(R.id.blocked_v).getVisibility());
+
+        for (File f : extract.listFiles()) {
+            f.delete(); // the frames went away meanwhile
+        }
+        c.findViewById(R.id.startgif_btn).performClick();
+        View again = c.findViewById(R.id.startgif_btn);
+        long end = System.nanoTime() + 30000000000L;
+        while (!again.isClickable() && System.nanoTime() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertEquals("未发现需要制作的文件，制作失败", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, c.findViewById(R.id.sharegif_btn).getVisibility());
+        assertEquals(0, camera.list().length);
+    }
+}
