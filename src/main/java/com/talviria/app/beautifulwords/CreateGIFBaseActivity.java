@@ -294,10 +294,10 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 	//gif生成完毕后，恢复原状态
 	public void gifFinish(boolean isSuccess) {
         startgif_btn.setVisibility(View.VISIBLE);
-		sharegif_btn.setVisibility(View.VISIBLE);
+		sharegif_btn.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
 		backgif_btn.setVisibility(View.VISIBLE);
 		showPromptorHide(false);
-		speator_share_t_v.setVisibility(View.VISIBLE);
+		speator_share_t_v.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
 		speator_share_b_v.setVisibility(View.VISIBLE);
 		speator_start_b_v.setVisibility(View.VISIBLE);
 		speator_back_b_v.setVisibility(View.VISIBLE);
@@ -305,6 +305,9 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 		startgif_btn.setClickable(true);
 		unitText.setVisibility(View.GONE);
 		preview_tv.setVisibility(View.INVISIBLE);
+		if (!isSuccess) {
+			return;
+		}
 		PreferenceUtil.getInstance(this).putString("currentImgName", currentGIFPath);
 		//创建成功保存至相册
 		ScreenShot.saveToCameraByFile(this, new File(currentGIFPath));

@@ -208,7 +208,7 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
             mVideoPlayer.release();
         }
 
-        if (showGIfView.isPlaying()) {
+        if (showGIfView != null && showGIfView.isPlaying()) {
             showGIfView.pause();
         }
         super.onDestroy();
