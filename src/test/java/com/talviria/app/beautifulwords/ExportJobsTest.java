@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
@@ -83,14 +85,8 @@ public class ExportJobsTest {
         camera.mkdirs();
         // A process lives on between Robolectric tests, a phone's storage root does not move: forget
         // the FileProvider roots and the ShareUtils context an earlier test left behind.
-        forget(FileProvider.class, "sCache", new HashMap<>());
-        forget(ShareUtils.class, "shareUtils", null);
-    }
-
-    private static void forget(Class<?> c, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        field(FileProvider.class, "sCache", new HashMap<>());
+        field(ShareUtils.class, "shareUtils", (Object) null);
     }
 
     /** As a home tile does: SlideMainActivity with the eventType extra; then the user types a line. */
@@ -108,16 +104,6 @@ public class ExportJobsTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper (and gives worker threads real time) until the view shows. */
-    private static void waitShown(View v, long maxMs) throws InterruptedException {
-        long end = System.nanoTime() + maxMs * 1000000L;
-        while (v.getVisibility() != View.VISIBLE && System.nanoTime() < end) {
-            idle(50);
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, v.getVisibility());
     }
 
     /** Taps the row of the latest bottom sheet (CoolDialogView) that reads text. */
@@ -174,6 +160,11 @@ public class ExportJobsTest {
         idle(100);
     }
 
+    /** Whether the strip shows the frame at position as chosen (no blocking overlay). */
+    private static boolean chosen(Gallery strip, int position) {
+        return strip.getAdapter().getView(position, null, strip).findViewById(R.id.blocked_v).getVisibility() != View.VISIBLE;
+    }
+
     private static View item(RecyclerView list, int position) {
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -190,21 +181,19 @@ public class ExportJobsTest {
         return f;
     }
 
-    private static int widthOf(File f) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(f.getPath(), o);
-        return o.outWidth;
-    }
 
-    /** An H.264 MP4 of frames frames, as the screen recorder leaves it. */
-    private static File mp4(File f, int w, int h, int frames) throws Exception {
+    /** An H.264 MP4 of frames frames at 10 a second, with a tone as its sound if sound. */
+    private static File mp4(File f, int w, int h, int frames, boolean sound) throws Exception {
         f.getParentFile().mkdirs();
-        try (FFmpegFrameRecorder r = new FFmpegFrameRecorder(f, w, h, 0)) {
+        try (FFmpegFrameRecorder r = new FFmpegFrameRecorder(f, w, h, sound ? 1 : 0)) {
             r.setFormat("mp4");
             r.setVideoCodec(avcodec.AV_CODEC_ID_H264);
             r.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
             r.setFrameRate(10);
+            if (sound) {
+                r.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
+                r.setSampleRate(44100);
+            }
             r.start();
             Frame frame = new Frame(w, h, Frame.DEPTH_UBYTE, 3);
             ByteBuffer px = (ByteBuffer) frame.image[0];
@@ -214,20 +203,44 @@ public class ExportJobsTest {
                 }
                 r.record(frame);
             }
+            if (sound) {
+                short[] tone = new short[4410 * frames];
+                for (int i = 0; i < tone.length; i++) {
+                    tone[i] = (short) (8000 * Math.sin(i * 0.06));
+                }
+                r.recordSamples(44100, 1, ShortBuffer.wrap(tone));
+            }
             r.stop();
         }
         return f;
     }
 
-    private static Object call(Object o, String method, Object field, Object value) throws Exception {
-        if (field != null) {
-            java.lang.reflect.Field f = MainFragment.class.getDeclaredField((String) field);
-            f.setAccessible(true);
-            f.set(o, value);
+    /** What Android's MediaMetadataRetriever would read from the video. */
+    private static void metadata(DataSource video, int w, int h) {
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+    }
+
+    /** A private field of o (static when o is a class), set first when a value is given. */
+    private static Object field(Object o, String name, Object... value) throws Exception {
+        Object owner = o instanceof Class ? null : o;
+        java.lang.reflect.Field f = (owner == null ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        if (value.length > 0) {
+            f.set(owner, value[0]);
         }
-        java.lang.reflect.Method m = MainFragment.class.getDeclaredMethod(method);
-        m.setAccessible(true);
-        return m.invoke(o);
+        return f.get(owner);
+    }
+
+    /** Runs the main looper, giving worker threads real time, until done holds. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done, long maxMs) throws Exception {
+        long end = System.nanoTime() + maxMs * 1000000L;
+        while (!done.call() && System.nanoTime() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
     }
 
     /** {frame count, first frame's delay in 1/100 s} of a GIF file, read block by block. */
@@ -263,28 +276,31 @@ public class ExportJobsTest {
         View send = a.findViewById(R.id.send_btn);
         send.performClick();
         idle(300);
-        waitShown(send, 60000); // capture over: the strip is filled
+        waitFor(() -> send.getVisibility() == View.VISIBLE, 60000); // capture over: the strip is filled
         Gallery strip = a.findViewById(R.id.material_g);
         int frames = strip.getCount();
         assertTrue("frames " + frames, frames > 3);
         assertEquals(frames, new File(ext, "MoveText/continuous").list().length);
 
-        strip.performItemClick(null, 0, 0); // toggle the first frame off
+        strip.performItemClick(null, 0, 0); // un-choose the first frame
+        assertFalse(chosen(strip, 0));
         strip.getOnItemLongClickListener().onItemLongClick(strip, null, 1, 1);
         tapSheet("全部保留素材");
+        assertTrue(chosen(strip, 0));
         strip.getOnItemLongClickListener().onItemLongClick(strip, null, 3, 3);
         tapSheet("只保留当前两张"); // frames 2 and 3
+        strip.performItemClick(null, 0, 0); // and the first again: three frames
         drag(a.findViewById(R.id.gif_speed_ds), -6000); // to the slowest end, 100
         assertEquals(100, PreferenceUtil.getInstance(a).getInt("gifSpeed", 0));
 
         a.findViewById(R.id.startgif_btn).performClick();
         View share = a.findViewById(R.id.sharegif_btn);
-        waitShown(share, 60000);
+        waitFor(() -> share.getVisibility() == View.VISIBLE, 60000);
         File gif = new File(PreferenceUtil.getInstance(a).getString("currentImgName", ""));
         assertEquals(new File(ext, "MoveText"), gif.getParentFile());
         assertTrue(gif.getName().matches("\\d+\\.gif"));
         int[] info = gifFrames(gif);
-        assertEquals(2, info[0]);
+        assertEquals(3, info[0]);
         // speed 100: 5 x (5 s / all frames), in 1/100 s
         assertEquals(Math.round(5 * (5000 / frames) / 10f), info[1]);
         assertNotNull(BitmapFactory.decodeFile(gif.getPath()));
@@ -331,11 +347,10 @@ public class ExportJobsTest {
         shadowOf(c).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals(4, list.getAdapter().getItemCount());
 
-        File[] frames = extract.listFiles((d, n) -> n.startsWith("DTWZXX"));
         item(list, 2).performClick(); // un-choose the second entry, a full_btn frame
         longPress(item(list, 1)); // the cropped picture ...
         tapSheet("变换位置");
-        item(list, 2).performClick(); // ... swaps with the remaining full_btn frame
+        item(list, 3).performClick(); // ... swaps with the last, the other full_btn frame
         c.findViewById(R.id.edit_btn).performClick();
         tapSheet("删除未选中的图片");
         assertEquals(2, extract.list().length);
@@ -344,27 +359,36 @@ public class ExportJobsTest {
 
         c.findViewById(R.id.startgif_btn).performClick();
         View share = c.findViewById(R.id.sharegif_btn);
-        waitShown(share, 60000);
+        waitFor(() -> share.getVisibility() == View.VISIBLE, 60000);
         File gif = new File(PreferenceUtil.getInstance(c).getString("currentImgName", ""));
         assertEquals(new File(ext, "MoveText"), gif.getParentFile());
         int[] info = gifFrames(gif);
         assertEquals(2, info[0]);
         assertEquals(160, info[1]);
-        File first = extract.listFiles((d, n) -> n.startsWith("DTWZXX"))[0];
-        assertEquals(widthOf(first), widthOf(gif)); // the full_btn frame now comes first
+        Bitmap first = BitmapFactory.decodeFile(gif.getPath());
+        int px = first.getPixel(4, 4);
+        assertTrue("first frame " + Integer.toHexString(px), Color.red(px) > Color.green(px)); // the editor's pink, not the green crop
         assertEquals(gif.length(), new File(camera, gif.getName()).length());
         share.performClick();
         assertEquals(gif.getName(), shareThroughChooser(true));
     }
 
-    // Job 17: send_btn on an opaque background offers GIF or MP4; MP4 asks for screen capture. Robolectric
-    // cannot record, so the recorder's file is made here and the fragment's own stop path runs:
-    // it writes the .jpg cover and starts NewVideoActivity, which crops the recording to the editor
-    // area into works/PS视频编辑N.mp4; share; save to DCIM.
+    // Job 17: on a video background, send_btn offers GIF or MP4; MP4 asks for screen capture.
+    // Robolectric cannot record, so the recorder's file (no sound) is made here and the fragment's
+    // own stop path runs: it writes the .jpg cover and starts NewVideoActivity, which mixes in the
+    // background's sound and crops the recording to the editor area into works/PS视频编辑N.mp4;
+    // share; save to DCIM.
     @Test
     public void videoFromEditor() throws Exception {
-        SlideMainActivity a = startEditor(3);
-        shadowOf(a).getNextStartedActivity(); // the background picker: the user keeps the colour
+        SlideMainActivity a = startEditor(1);
+        Intent pick = shadowOf(a).getNextStartedActivity(); // the editor asks for its background video
+        Uri clip = Uri.fromFile(mp4(new File(ext, "Movies/clip.mp4"), 640, 360, 10, true));
+        metadata(DataSource.toDataSource(a, clip), 640, 360);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        File sound = new File(ext, "MoveText/cache/videoSound.mp3");
+        waitFor(() -> sound.length() > 0, 30000);
+        Thread.sleep(500); // the rest of a second of sound
+
         a.findViewById(R.id.send_btn).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(choice.isShowing());
@@ -374,37 +398,36 @@ public class ExportJobsTest {
         assertEquals(mpm.createScreenCaptureIntent().getComponent(), capture.getComponent());
 
         MainFragment f = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        File recording = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 720, 1280, 10);
-        call(f, "stopVideoRecord", "inputPath", recording.getPath()); // what the recorder's end does
+        File recording = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 720, 1280, 10, false);
+        field(f, "inputPath", recording.getPath()); // as startRecordScreen sets it
+        java.lang.reflect.Method stop = MainFragment.class.getDeclaredMethod("stopVideoRecord");
+        stop.setAccessible(true);
+        stop.invoke(f); // as the stop button or the time limit does
         idle(400);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(NewVideoActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("isVideoBg", false));
         File out = new File(open.getStringExtra("VIDEO_CROP_OUTPUT_PATH"));
         assertEquals(new File(ext, "MoveText/works"), out.getParentFile());
         assertTrue(out.getName().matches("PS视频编辑\\d+\\.mp4"));
-        File cover = new File(out.getPath().replace(".mp4", ".jpg"));
-        assertNotNull(BitmapFactory.decodeFile(cover.getPath()));
+        assertNotNull(BitmapFactory.decodeFile(out.getPath().replace(".mp4", ".jpg"))); // the cover
 
         View edit = MainFragment.editContentLayout;
         int cropW = (edit.getWidth() - 1) & ~1, cropH = (edit.getHeight() - 1) & ~1; // even for H.264
-        for (String path : new String[]{recording.getPath(), out.getPath()}) { // what Android would read
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        File mixed = new File(ext, "MoveText/cache/haveSoundcache.mp4");
+        for (File video : new File[]{recording, mixed, out}) {
+            metadata(DataSource.toDataSource(video.getAbsolutePath()), 720, 1280);
         }
         NewVideoActivity v = Robolectric.buildActivity(NewVideoActivity.class, open).setup().get();
+        waitFor(() -> mixed.getPath().equals(field(v, "inputPath")), 30000); // the sound is mixed in
         idle(1100);
-        View doing = v.findViewById(R.id.doing_rl);
-        long end = System.nanoTime() + 60000000000L;
-        while (doing.getVisibility() == View.VISIBLE && System.nanoTime() < end) {
-            idle(50);
-            Thread.sleep(20);
-        }
+        waitFor(() -> v.findViewById(R.id.doing_rl).getVisibility() != View.VISIBLE, 60000);
         try (FFmpegFrameGrabber g = new FFmpegFrameGrabber(out)) {
             g.start();
             assertEquals(cropW, g.getImageWidth());
             assertEquals(cropH, g.getImageHeight());
             assertEquals(10, g.getLengthInVideoFrames());
+            assertTrue(g.hasAudio());
         }
 
         v.findViewById(R.id.cancel_btn).performClick();
@@ -446,11 +469,7 @@ public class ExportJobsTest {
         }
         c.findViewById(R.id.startgif_btn).performClick();
         View again = c.findViewById(R.id.startgif_btn);
-        long end = System.nanoTime() + 30000000000L;
-        while (!again.isClickable() && System.nanoTime() < end) {
-            idle(50);
-            Thread.sleep(20);
-        }
+        waitFor(again::isClickable, 30000);
         assertEquals("未发现需要制作的文件，制作失败", ShadowToast.getTextOfLatestToast());
         assertNotEquals(View.VISIBLE, c.findViewById(R.id.sharegif_btn).getVisibility());
         assertEquals(0, camera.list().length);
