@@ -324,7 +324,7 @@ public class ShowAllActivity extends Activity implements OnClickListener {
                 break;
             case R.id.choosegif_tv:
                 // The choice between GIF and video sharing follows the view visibility set in
-                // onItemClick. Both branches share the path of the tapped item's imgFile.
+                // onItemClick. A GIF shares its imgFile, a video the video beside its cover.
                 if (showGifView.isShown()==true){
                     ShareUtils.getInstance(ShowAllActivity.this)
                             .shareGIF(
@@ -336,8 +336,8 @@ public class ShowAllActivity extends Activity implements OnClickListener {
                 }else{
                         //视频分享
                     Utils.shareWithVideo(ShowAllActivity.this,"分享小视频",
-                            "PS视频编辑很好玩^_^",files.get(currentChoosePos).imgFile
-                            .getAbsolutePath());
+                            "PS视频编辑很好玩^_^",FileUtils.getVideoPath(files.get(currentChoosePos).imgFile
+                            .getAbsolutePath()));
                 }
 
                 break;

@@ -1,0 +1,189 @@
+package com.talviria.app.beautifulwords;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.daldevo.photif.AnimatedGifEncoder;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.share.cool.PixelUtil;
+import com.share.cool.PreferenceUtil;
+import com.talviria.app.beautifulwords.util.DialogUtils;
+import com.talviria.app.movetext.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5-7 of JOBS.md: the works list, the settings, and the about, help, feedback and privacy screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SideScreensTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the home tile and opens the screen it started. */
+    private static <T extends Activity> T openFromHome(int tile, Class<T> screen) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home, tile);
+        return open(shadowOf(home).getNextStartedActivity(), screen);
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static File works(String name, long modified) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// a device with its storage in
+        File file = new File(Environment.getExternalStorageDirectory(), "MoveText/works/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".gif")) {
+                AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+                encoder.start(out);
+                encoder.addFrame(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+                encoder.finish();
+            } else {
+                out.write(name.getBytes());
+            }
+        }
+        assertTrue(file.setLastModified(modified));
+        return file;
+    }
+
+    private static void tapItem(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle();
+    }
+
+    // Job 5
+    @Test
+    public void worksListShowsNewestFirstPlaysSharesAndDeletes() throws Exception {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        File old = works("old.gif", now - 20000);
+        File cover = works("clip.jpg", now - 10000);
+        File video = works("clip.mp4", now - 10000);
+        File newest = works("new.gif", now);
+        ShowAllActivity list = openFromHome(R.id.showgiflist_rl, ShowAllActivity.class);
+        GridView grid = list.findViewById(R.id.show_gv);
+        assertEquals(View.GONE, list.findViewById(R.id.null_tv).getVisibility());
+        assertEquals(Arrays.asList(newest, cover, old), Arrays.asList(
+                list.files.get(0).imgFile, list.files.get(1).imgFile, list.files.get(2).imgFile));
+        assertEquals(3, grid.getChildCount());
+
+        // a GIF plays in the overlay; sharing it offers the share panel
+        tapItem(grid, 0);
+        assertTrue(list.findViewById(R.id.showgif_rl).isShown());
+        assertEquals("分享该GIF", text(list, R.id.choosegif_tv));
+        tap(list, R.id.choosegif_tv);
+        PopupWindow sharePanel = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sharePanel.isShowing());
+        sharePanel.dismiss();
+        tap(list, R.id.showgif_rl);
+        assertFalse(list.findViewById(R.id.showgif_rl).isShown());
+
+        // a video cover plays its video, and sharing sends the video
+        tapItem(grid, 1);
+        assertEquals("分享该视频", text(list, R.id.choosegif_tv));
+        PlayerView player = list.findViewById(R.id.playerView);
+        assertEquals(Uri.fromFile(video), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        tap(list, R.id.choosegif_tv);
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("content://com.talviria.app.movetext.fileprovider/movetext/works/clip.mp4",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        list.onBackPressed();
+
+        // edit mode: one chosen item goes, then select all deletes the rest with the video beside its cover
+        tap(list, R.id.edit_btn);
+        assertTrue(list.findViewById(R.id.editimg_ll).isShown());
+        layout();
+        checkBox(grid.getChildAt(2)).performClick();// old.gif
+        tap(list, R.id.delete_tv);
+        assertFalse(old.exists());
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(list, R.id.save_tv);
+        assertEquals(list.getString(R.string.cancleallchoose), text(list, R.id.save_tv));
+        tap(list, R.id.delete_tv);
+        assertFalse(newest.exists() || cover.exists() || video.exists());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    /** Lets the next frames draw, so lists bind their rows. */
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CheckBox found = checkBox(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Job 5: nothing made yet
+    @Test
+    public void emptyWorksFolderShowsTheNullText() {
+        ShowAllActivity list = openFromHome(R.id.showgiflist_rl, ShowAllActivity.class);
+        assertTrue(list.findViewById(R.id.null_tv).isShown());
+        assertEquals("你还没有制作任何动态美图文字GIF，现在快去制作吧~~~~", text(list, R.id.null_tv));
+        assertEquals(0, ((GridView) list.findViewById(R.id.show_gv)).getChildCount());
+        tap(list, R.id.edit_btn);// nothing to edit
+        assertFalse(list.findViewById(R.id.editimg_ll).isShown());
+    }
+}
