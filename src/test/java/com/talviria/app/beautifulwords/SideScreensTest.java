@@ -186,4 +186,121 @@ public class SideScreensTest {
         tap(list, R.id.edit_btn);// nothing to edit
         assertFalse(list.findViewById(R.id.editimg_ll).isShown());
     }
+
+    /** Drags the ruler by ticks (leftwards raises the value) as a finger would, slowly, so it does not fling. */
+    private static void drag(View ruler, int ticks) {
+        float spacing = PixelUtil.dp2PixelINT(30, ruler.getContext());
+        float x = ruler.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - ticks * spacing, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - ticks * spacing, 10, 0));
+    }
+
+    // Job 6
+    @Test
+    public void settingsStoreEachChoiceAndOpenTheirLinks() {
+        GIFSettingActivity settings = openFromHome(R.id.setting_about_rl, GIFSettingActivity.class);
+        int[] buttons = {R.id.quality_l_rb, R.id.framespeed_l_rb, R.id.little_rb, R.id.editbg_off_rb,
+                R.id.oneimglittle_rb, R.id.videosize_h_rb};
+        for (int id : buttons) {
+            settings.findViewById(id).performClick();
+        }
+        drag(settings.findViewById(R.id.gif_speed_ds), 3);
+        drag(settings.findViewById(R.id.gif_timesize_ds), -2);
+        drag(settings.findViewById(R.id.videotime_dsr), 10);
+        PreferenceUtil prefs = PreferenceUtil.getInstance(settings);
+        String[] keys = {"quality", "frameGap", "gifsize", "editbg", "oneimggifsize", "videoSizeKey",
+                "gifSpeed", "gifTimeSize", "screenRecordTime"};
+        int[] stored = {0, 180, 1, 2, 1, 3, 53, 3, 22};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], stored[i], prefs.getInt(keys[i], -1));
+        }
+        // opened again, the screen shows what was stored
+        GIFSettingActivity again = open(new Intent(settings, GIFSettingActivity.class), GIFSettingActivity.class);
+        for (int id : buttons) {
+            assertTrue(((RadioButton) again.findViewById(id)).isChecked());
+        }
+
+        tap(settings, R.id.feedback_tv);
+        assertEquals(FeedbackActivity.class.getName(), started(settings));
+        tap(settings, R.id.gohelpone_tv);
+        assertEquals(HelpCreateOneImgActivity.class.getName(), started(settings));
+        tap(settings, R.id.about_tv);
+        assertEquals(AboutActivity.class.getName(), started(settings));
+    }
+
+    // Job 7: about from home; help, settings and about from the editor's side menu
+    @Test
+    public void aboutAndHelpScreensShowTheirContent() {
+        AboutActivity about = openFromHome(R.id.about_rl, AboutActivity.class);
+        assertEquals("动态文字", text(about, R.id.about_name_tv));
+        assertEquals("版本：1.0", text(about, R.id.about_version_tv));
+
+        SlideMainActivity editor = Robolectric.buildActivity(SlideMainActivity.class).setup().get();
+        ListView menu = editor.findViewById(R.id.menuList_lv);
+        menu.performItemClick(null, 2, 2);
+        HelpActivity help = open(shadowOf(editor).getNextStartedActivity(), HelpActivity.class);
+        assertEquals(help.getString(R.string.help_text), text(help, R.id.help_text_tv));
+        menu.performItemClick(null, 4, 4);
+        assertEquals(GIFSettingActivity.class.getName(), started(editor));
+        menu.performItemClick(null, 5, 5);
+        assertEquals(AboutActivity.class.getName(), started(editor));
+
+        HelpCreateOneImgActivity oneImg = open(new Intent(editor, HelpCreateOneImgActivity.class),
+                HelpCreateOneImgActivity.class);
+        assertEquals(oneImg.getString(R.string.help_one_img_text), text(oneImg, R.id.help_one_img_text_tv));
+    }
+
+    // Job 7: feedback goes to the app the user picks; an empty one is refused
+    @Test
+    public void feedbackSendsTheTextAndRefusesAnEmptyOne() {
+        FeedbackActivity feedback = open(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class),
+                FeedbackActivity.class);
+        tap(feedback, R.id.feedback_send_btn);
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(feedback).getNextStartedActivity());
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("  字体太少  ");
+        tap(feedback, R.id.feedback_send_btn);
+        Intent send = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("字体太少", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(feedback.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    // Job 7: privacy
+    @Test
+    public void privacyShowsAgreementOrPolicyAndStoresConsent() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final int[] calls = new int[2];
+        View.OnClickListener ok = v -> calls[0]++;
+        View.OnClickListener agreed = v -> calls[1]++;
+        DialogUtils.showPrivacy(home, ok, agreed);
+        idle();
+        tap(home, R.id.tv_xieyi);
+        ShowPravicyActivity agreement = open(shadowOf(home).getNextStartedActivity(), ShowPravicyActivity.class);
+        assertEquals(home.getString(R.string.user_agreement_title), text(agreement, R.id.privacy_title_tv));
+        assertEquals(home.getString(R.string.user_agreement_text), text(agreement, R.id.privacy_text_tv));
+        tap(home, R.id.tv_yinsi);
+        ShowPravicyActivity policy = open(shadowOf(home).getNextStartedActivity(), ShowPravicyActivity.class);
+        assertEquals(home.getString(R.string.privacy_policy_title), text(policy, R.id.privacy_title_tv));
+        assertEquals(home.getString(R.string.privacy_policy_text), text(policy, R.id.privacy_text_tv));
+
+        tap(home, R.id.shipei_btn);// agree without ticking the box
+        assertEquals("如同意请选中已阅读并同意选项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls[1]);
+        tap(home, R.id.check_cb);
+        tap(home, R.id.shipei_btn);
+        assertEquals(1, calls[1]);
+        assertTrue(PreferenceUtil.getInstance(home).getBoolean("provacyed", false));
+        DialogUtils.showPrivacy(home, ok, agreed);// asked once only
+        assertEquals(1, calls[0]);
+
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceUtil.getInstance(other).putBoolean("provacyed", false);
+        DialogUtils.showPrivacy(other, ok, agreed);
+        idle();
+        tap(other, R.id.zhijie_btn);// decline
+        assertTrue(other.isFinishing());
+    }
 }
