@@ -22,7 +22,10 @@ import com.daldevo.photif.AnimatedGifEncoder;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
+import com.talviria.app.beautifulwords.obj.DocBean;
+import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.util.DialogUtils;
+import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.movetext.R;
 
 import org.junit.Test;
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -302,5 +307,46 @@ public class SideScreensTest {
         idle();
         tap(other, R.id.zhijie_btn);// decline
         assertTrue(other.isFinishing());
+    }
+
+    /** 99 files named 0.ext .. 98.ext in folder, made at only three different times. */
+    private static void filesOfThreeTimes(String folder, String ext) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        for (int i = 0; i < 99; i++) {
+            File file = new File(dir, i + "." + ext);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            assertTrue(file.setLastModified(now - i % 3 * 1000));
+        }
+    }
+
+    private static void assertNewestFirst(List<String> paths) {
+        assertEquals(99, paths.size());
+        for (int i = 1; i < paths.size(); i++) {
+            assertTrue(new File(paths.get(i - 1)).lastModified() >= new File(paths.get(i)).lastModified());
+        }
+    }
+
+    // The JOBS.md comparator slips: many files of one time sort newest first (GIF chooser, job 24; frame list, job 18)
+    @Test
+    public void manyFilesOfOneTimeSortNewestFirst() throws Exception {
+        filesOfThreeTimes("DCIM/gifs", "gif");
+        List<String> gifs = new ArrayList<>();
+        for (DocBean doc : FileUtils.queryFiles(RuntimeEnvironment.getApplication(), "gif", null)) {
+            gifs.add(doc.getPath());
+        }
+        assertNewestFirst(gifs);
+
+        filesOfThreeTimes("MoveText/extract", "png");
+        CreateGIFActivity frames = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();
+        List<String> pngs = new ArrayList<>();
+        for (GIFPreviewObj frame : frames.previewImgList) {
+            pngs.add(frame.path);
+        }
+        assertNewestFirst(pngs);
     }
 }

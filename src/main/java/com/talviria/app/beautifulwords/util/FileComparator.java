@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Newest first by lastModified. Equal times give -1, never 0.
+ * Newest first by lastModified. Equal times give 0.
  */
 public class FileComparator implements Comparator<GIFPreviewObj> {
 
@@ -18,6 +18,8 @@ public class FileComparator implements Comparator<GIFPreviewObj> {
         int result = -1;
         if (one < two) {
             result = 1;
+        } else if (one == two) {
+            result = 0;
         }
         return result;
     }

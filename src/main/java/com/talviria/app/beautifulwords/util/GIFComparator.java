@@ -22,11 +22,11 @@ public class GIFComparator implements Comparator<DocBean> {
             return -1;
         } else if (!new File(docA.getPath()).exists()) {
 
-            return 1;
+            return new File(docB.getPath()).exists() ? 1 : 0;
         } else if (!new File(docB.getPath()).exists()) {
 
             return -1;
-        } else if (new File(docA.getPath()).lastModified() <= new File(docB.getPath()).lastModified()) {
+        } else if (new File(docA.getPath()).lastModified() < new File(docB.getPath()).lastModified()) {
 
             return 1;
         } else if (new File(docA.getPath()).lastModified() > new File(docB.getPath()).lastModified()) {
