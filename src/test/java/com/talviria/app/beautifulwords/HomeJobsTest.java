@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.movetext.R;
 

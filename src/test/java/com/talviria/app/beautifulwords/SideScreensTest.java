@@ -26,6 +26,7 @@ import com.talviria.app.beautifulwords.obj.DocBean;
 import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.util.DialogUtils;
 import com.talviria.app.beautifulwords.util.FileUtils;
+import com.talviria.app.beautifulwords.widgt.ShowGIfView;
 import com.talviria.app.movetext.R;
 
 import org.junit.Test;
@@ -125,6 +126,7 @@ public class SideScreensTest {
         tapItem(grid, 0);
         assertTrue(list.findViewById(R.id.showgif_rl).isShown());
         assertEquals("分享该GIF", text(list, R.id.choosegif_tv));
+        assertTrue(((ShowGIfView) list.findViewById(R.id.item_gif_icon)).isPlaying());
         tap(list, R.id.choosegif_tv);
         PopupWindow sharePanel = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sharePanel.isShowing());
