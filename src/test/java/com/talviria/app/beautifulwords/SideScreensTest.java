@@ -1,0 +1,354 @@
+package com.talviria.app.beautifulwords;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.daldevo.photif.AnimatedGifEncoder;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.share.cool.PixelUtil;
+import com.share.cool.PreferenceUtil;
+import com.talviria.app.beautifulwords.obj.DocBean;
+import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
+import com.talviria.app.beautifulwords.util.DialogUtils;
+import com.talviria.app.beautifulwords.util.FileUtils;
+import com.talviria.app.beautifulwords.widgt.ShowGIfView;
+import com.talviria.app.movetext.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5-7 of JOBS.md: the works list, the settings, and the about, help, feedback and privacy screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SideScreensTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the home tile and opens the screen it started. */
+    private static <T extends Activity> T openFromHome(int tile, Class<T> screen) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home, tile);
+        return open(shadowOf(home).getNextStartedActivity(), screen);
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static File works(String name, long modified) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// a device with its storage in
+        File file = new File(Environment.getExternalStorageDirectory(), "MoveText/works/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".gif")) {
+                AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+                encoder.start(out);
+                encoder.addFrame(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+                encoder.finish();
+            } else {
+                out.write(name.getBytes());
+            }
+        }
+        assertTrue(file.setLastModified(modified));
+        return file;
+    }
+
+    private static void tapItem(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle();
+    }
+
+    // Job 5
+    @Test
+    public void worksListShowsNewestFirstPlaysSharesAndDeletes() throws Exception {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        File old = works("old.gif", now - 20000);
+        File cover = works("clip.jpg", now - 10000);
+        File video = works("clip.mp4", now - 10000);
+        File newest = works("new.gif", now);
+        ShowAllActivity list = openFromHome(R.id.showgiflist_rl, ShowAllActivity.class);
+        GridView grid = list.findViewById(R.id.show_gv);
+        assertEquals(View.GONE, list.findViewById(R.id.null_tv).getVisibility());
+        assertEquals(Arrays.asList(newest, cover, old), Arrays.asList(
+                list.files.get(0).imgFile, list.files.get(1).imgFile, list.files.get(2).imgFile));
+        assertEquals(3, grid.getChildCount());
+
+        // a GIF plays in the overlay; sharing it offers the share panel
+        tapItem(grid, 0);
+        assertTrue(list.findViewById(R.id.showgif_rl).isShown());
+        assertEquals("分享该GIF", text(list, R.id.choosegif_tv));
+        assertTrue(((ShowGIfView) list.findViewById(R.id.item_gif_icon)).isPlaying());
+        tap(list, R.id.choosegif_tv);
+        PopupWindow sharePanel = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sharePanel.isShowing());
+        sharePanel.dismiss();
+        tap(list, R.id.showgif_rl);
+        assertFalse(list.findViewById(R.id.showgif_rl).isShown());
+
+        // a video cover plays its video, and sharing sends the video
+        tapItem(grid, 1);
+        assertEquals("分享该视频", text(list, R.id.choosegif_tv));
+        PlayerView player = list.findViewById(R.id.playerView);
+        assertEquals(Uri.fromFile(video), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        tap(list, R.id.choosegif_tv);
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("content://com.talviria.app.movetext.fileprovider/movetext/works/clip.mp4",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        list.onBackPressed();
+
+        // edit mode: one chosen item goes, then select all deletes the rest with the video beside its cover
+        tap(list, R.id.edit_btn);
+        assertTrue(list.findViewById(R.id.editimg_ll).isShown());
+        layout();
+        checkBox(grid.getChildAt(2)).performClick();// old.gif
+        tap(list, R.id.delete_tv);
+        assertFalse(old.exists());
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(list, R.id.save_tv);
+        assertEquals(list.getString(R.string.cancleallchoose), text(list, R.id.save_tv));
+        tap(list, R.id.delete_tv);
+        assertFalse(newest.exists() || cover.exists() || video.exists());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    /** Lets the next frames draw, so lists bind their rows. */
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CheckBox found = checkBox(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Job 5: nothing made yet
+    @Test
+    public void emptyWorksFolderShowsTheNullText() {
+        ShowAllActivity list = openFromHome(R.id.showgiflist_rl, ShowAllActivity.class);
+        assertTrue(list.findViewById(R.id.null_tv).isShown());
+        assertEquals("你还没有制作任何动态美图文字GIF，现在快去制作吧~~~~", text(list, R.id.null_tv));
+        assertEquals(0, ((GridView) list.findViewById(R.id.show_gv)).getChildCount());
+        tap(list, R.id.edit_btn);// nothing to edit
+        assertFalse(list.findViewById(R.id.editimg_ll).isShown());
+    }
+
+    /** Drags the ruler by ticks (leftwards raises the value) as a finger would, slowly, so it does not fling. */
+    private static void drag(View ruler, int ticks) {
+        float spacing = PixelUtil.dp2PixelINT(30, ruler.getContext());
+        float x = ruler.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - ticks * spacing, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - ticks * spacing, 10, 0));
+    }
+
+    // Job 6
+    @Test
+    public void settingsStoreEachChoiceAndOpenTheirLinks() {
+        GIFSettingActivity settings = openFromHome(R.id.setting_about_rl, GIFSettingActivity.class);
+        int[] buttons = {R.id.quality_l_rb, R.id.framespeed_l_rb, R.id.little_rb, R.id.editbg_off_rb,
+                R.id.oneimglittle_rb, R.id.videosize_h_rb};
+        for (int id : buttons) {
+            settings.findViewById(id).performClick();
+        }
+        drag(settings.findViewById(R.id.gif_speed_ds), 3);
+        drag(settings.findViewById(R.id.gif_timesize_ds), -2);
+        drag(settings.findViewById(R.id.videotime_dsr), 10);
+        PreferenceUtil prefs = PreferenceUtil.getInstance(settings);
+        String[] keys = {"quality", "frameGap", "gifsize", "editbg", "oneimggifsize", "videoSizeKey",
+                "gifSpeed", "gifTimeSize", "screenRecordTime"};
+        int[] stored = {0, 180, 1, 2, 1, 3, 53, 3, 22};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], stored[i], prefs.getInt(keys[i], -1));
+        }
+        // opened again, the screen shows what was stored
+        GIFSettingActivity again = open(new Intent(settings, GIFSettingActivity.class), GIFSettingActivity.class);
+        for (int id : buttons) {
+            assertTrue(((RadioButton) again.findViewById(id)).isChecked());
+        }
+
+        tap(settings, R.id.feedback_tv);
+        assertEquals(FeedbackActivity.class.getName(), started(settings));
+        tap(settings, R.id.gohelpone_tv);
+        assertEquals(HelpCreateOneImgActivity.class.getName(), started(settings));
+        tap(settings, R.id.about_tv);
+        assertEquals(AboutActivity.class.getName(), started(settings));
+    }
+
+    // Job 7: about from home; help, settings and about from the editor's side menu
+    @Test
+    public void aboutAndHelpScreensShowTheirContent() {
+        AboutActivity about = openFromHome(R.id.about_rl, AboutActivity.class);
+        assertEquals("动态文字", text(about, R.id.about_name_tv));
+        assertEquals("版本：1.0", text(about, R.id.about_version_tv));
+
+        SlideMainActivity editor = Robolectric.buildActivity(SlideMainActivity.class).setup().get();
+        ListView menu = editor.findViewById(R.id.menuList_lv);
+        menu.performItemClick(null, 2, 2);
+        HelpActivity help = open(shadowOf(editor).getNextStartedActivity(), HelpActivity.class);
+        assertEquals(help.getString(R.string.help_text), text(help, R.id.help_text_tv));
+        menu.performItemClick(null, 4, 4);
+        assertEquals(GIFSettingActivity.class.getName(), started(editor));
+        menu.performItemClick(null, 5, 5);
+        assertEquals(AboutActivity.class.getName(), started(editor));
+
+        HelpCreateOneImgActivity oneImg = open(new Intent(editor, HelpCreateOneImgActivity.class),
+                HelpCreateOneImgActivity.class);
+        assertEquals(oneImg.getString(R.string.help_one_img_text), text(oneImg, R.id.help_one_img_text_tv));
+    }
+
+    // Job 7: feedback goes to the app the user picks; an empty one is refused
+    @Test
+    public void feedbackSendsTheTextAndRefusesAnEmptyOne() {
+        FeedbackActivity feedback = open(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class),
+                FeedbackActivity.class);
+        tap(feedback, R.id.feedback_send_btn);
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(feedback).getNextStartedActivity());
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("  字体太少  ");
+        tap(feedback, R.id.feedback_send_btn);
+        Intent send = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("字体太少", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(feedback.getString(R.string.feedback_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    // Job 7: privacy
+    @Test
+    public void privacyShowsAgreementOrPolicyAndStoresConsent() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final int[] calls = new int[2];
+        View.OnClickListener ok = v -> calls[0]++;
+        View.OnClickListener agreed = v -> calls[1]++;
+        DialogUtils.showPrivacy(home, ok, agreed);
+        idle();
+        tap(home, R.id.tv_xieyi);
+        ShowPravicyActivity agreement = open(shadowOf(home).getNextStartedActivity(), ShowPravicyActivity.class);
+        assertEquals(home.getString(R.string.user_agreement_title), text(agreement, R.id.privacy_title_tv));
+        assertEquals(home.getString(R.string.user_agreement_text), text(agreement, R.id.privacy_text_tv));
+        tap(home, R.id.tv_yinsi);
+        ShowPravicyActivity policy = open(shadowOf(home).getNextStartedActivity(), ShowPravicyActivity.class);
+        assertEquals(home.getString(R.string.privacy_policy_title), text(policy, R.id.privacy_title_tv));
+        assertEquals(home.getString(R.string.privacy_policy_text), text(policy, R.id.privacy_text_tv));
+
+        tap(home, R.id.shipei_btn);// agree without ticking the box
+        assertEquals("如同意请选中已阅读并同意选项", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls[1]);
+        tap(home, R.id.check_cb);
+        tap(home, R.id.shipei_btn);
+        assertEquals(1, calls[1]);
+        assertTrue(PreferenceUtil.getInstance(home).getBoolean("provacyed", false));
+        DialogUtils.showPrivacy(home, ok, agreed);// asked once only
+        assertEquals(1, calls[0]);
+
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceUtil.getInstance(other).putBoolean("provacyed", false);
+        DialogUtils.showPrivacy(other, ok, agreed);
+        idle();
+        tap(other, R.id.zhijie_btn);// decline
+        assertTrue(other.isFinishing());
+    }
+
+    /** 99 files named 0.ext .. 98.ext in folder, made at only three different times. */
+    private static void filesOfThreeTimes(String folder, String ext) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        for (int i = 0; i < 99; i++) {
+            File file = new File(dir, i + "." + ext);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            assertTrue(file.setLastModified(now - i % 3 * 1000));
+        }
+    }
+
+    private static void assertNewestFirst(List<String> paths) {
+        assertEquals(99, paths.size());
+        for (int i = 1; i < paths.size(); i++) {
+            assertTrue(new File(paths.get(i - 1)).lastModified() >= new File(paths.get(i)).lastModified());
+        }
+    }
+
+    // The JOBS.md comparator slips: many files of one time sort newest first (GIF chooser, job 24; frame list, job 18)
+    @Test
+    public void manyFilesOfOneTimeSortNewestFirst() throws Exception {
+        filesOfThreeTimes("DCIM/gifs", "gif");
+        List<String> gifs = new ArrayList<>();
+        for (DocBean doc : FileUtils.queryFiles(RuntimeEnvironment.getApplication(), "gif", null)) {
+            gifs.add(doc.getPath());
+        }
+        assertNewestFirst(gifs);
+
+        filesOfThreeTimes("MoveText/extract", "png");
+        CreateGIFActivity frames = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();
+        List<String> pngs = new ArrayList<>();
+        for (GIFPreviewObj frame : frames.previewImgList) {
+            pngs.add(frame.path);
+        }
+        assertNewestFirst(pngs);
+    }
+}
