@@ -8,8 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtil {
 
-    /** The one preferences file both PreferenceUtil classes read and write. */
-    public static final String PREFS_NAME = "movetext_prefs";
+    private static final String PREFS_NAME = "movetext_prefs";
 
     private static PreferenceUtil preferenceUtil;
     private final Context appContext;
