@@ -22,7 +22,7 @@ public class EpEditor {
         final String outPath;
         int width;
         int height;
-        /** video bit rate in Mbit/s; 0 keeps the input's */
+        /** video bit rate in Mbit/s; the app sets it only for a GIF, which has none, so it is not used */
         public int bitRate;
         /** "gif" writes a GIF, anything else an MP4 */
         public String outFormat;
@@ -84,7 +84,7 @@ public class EpEditor {
                     recorder.setVideoCodec(avcodec.AV_CODEC_ID_GIF);
                     recorder.setPixelFormat(avutil.AV_PIX_FMT_RGB8);
                 } else {
-                    mp4(recorder, option.bitRate > 0 ? option.bitRate * 1000000 : grabber.getVideoBitrate());
+                    mp4(recorder, grabber.getVideoBitrate());
                     if (channels > 0) {
                         recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
                         recorder.setSampleRate(grabber.getSampleRate());

@@ -49,10 +49,6 @@ public class TabPageIndicator extends HorizontalScrollView {
         }
     };
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -63,9 +59,6 @@ public class TabPageIndicator extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pagerListener);
-        }
         viewPager = pager;
         pager.addOnPageChangeListener(pagerListener);
         notifyDataSetChanged();
@@ -78,10 +71,7 @@ public class TabPageIndicator extends HorizontalScrollView {
     /** Rebuilds the tabs from the adapter. */
     public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
-        PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
-        if (adapter == null) {
-            return;
-        }
+        PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         ColorStateList textColors = new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
@@ -89,8 +79,7 @@ public class TabPageIndicator extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
             tab.setPadding(padding, 0, padding, 0);

@@ -3,7 +3,6 @@ package com.aretha.slidemenu;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -27,11 +26,7 @@ public class SlideMenu extends ViewGroup {
     private boolean canDrag, dragging;
 
     public SlideMenu(Context context) {
-        this(context, null);
-    }
-
-    public SlideMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -16,22 +16,17 @@ import java.util.ArrayList;
 
 public class Tencent {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    private String openId;
-    private String accessToken;
-    private String expiresIn;
 
     /** The app id only matters to the real service. */
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
 
+    /** A share through the QQ app needs no sign-in, so the stored sign-in is not kept here. */
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -55,7 +50,7 @@ public class Tencent {
             try {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(image));
             } catch (IllegalArgumentException e) {
-                listener.onError(new UiError(-1, "图片无法分享", e.getMessage()));
+                listener.onError(new UiError("图片无法分享", e.getMessage()));
                 return;
             }
             intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -68,7 +63,7 @@ public class Tencent {
                     .putExtra(Intent.EXTRA_TEXT, text);
         }
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            listener.onError(new UiError(-1, "未安装QQ，无法分享", "QQ (" + QQ_PACKAGE + ") is not installed"));
+            listener.onError(new UiError("未安装QQ，无法分享", "QQ (" + QQ_PACKAGE + ") is not installed"));
             return;
         }
         activity.runOnUiThread(new Runnable() {

@@ -22,8 +22,8 @@ public class EditMultiTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean consumed = inner != null && inner.onTouch(v, event);
-        transformer.handle(v, event);
+        boolean consumed = inner.onTouch(v, event);
+        transformer.handle(event);
         return consumed;
     }
 }

@@ -26,9 +26,7 @@ public class GifMultiTouchListener implements View.OnTouchListener {
         @Override
         public void run() {
             longTouched = true;
-            if (listener != null) {
-                listener.onLongTouch();
-            }
+            listener.onLongTouch();
         }
     };
 
@@ -40,7 +38,7 @@ public class GifMultiTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        transformer.handle(v, event);
+        transformer.handle(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downRawX = event.getRawX();
@@ -61,12 +59,10 @@ public class GifMultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longTouch);
-                if (listener != null) {
-                    if (!moved && !longTouched) {
-                        listener.onClick();
-                    }
-                    listener.onTouchUp();
+                if (!moved && !longTouched) {
+                    listener.onClick();
                 }
+                listener.onTouchUp();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longTouch);

@@ -20,7 +20,7 @@ class TouchTransformer {
         this.target = target;
     }
 
-    void handle(View v, MotionEvent event) {
+    void handle(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP
                 || action == MotionEvent.ACTION_CANCEL) {
@@ -33,7 +33,7 @@ class TouchTransformer {
             return;
         }
         MotionEvent e = MotionEvent.obtain(event);
-        e.transform(v.getMatrix());
+        e.transform(target.getMatrix());
         int count = Math.min(e.getPointerCount(), 2);
         float x = e.getX(0), y = e.getY(0), dist = 0, angle = 0;
         if (count == 2) {

@@ -23,7 +23,7 @@ public class VideoPlayer implements Player.Listener {
     private final Runnable updateProgress = new Runnable() {
         @Override
         public void run() {
-            if (updateListener != null && player != null) {
+            if (updateListener != null) {
                 updateListener.onProgressUpdate(player.getCurrentPosition(), player.getDuration(), player.getBufferedPosition());
             }
             handler.postDelayed(this, UPDATE_INTERVAL_MS);

@@ -13,9 +13,8 @@ import android.widget.TextView;
  * ICanvasTransform to put on the LayerSpan; it moves nothing while stopped.
  */
 public abstract class BaseAnimation2IA implements TA<ICanvasTransform>, ICanvasTransform {
-    protected final TextView view;
+    private final TextView view;
     private final ValueAnimator animator;
-    private boolean running;
 
     public BaseAnimation2IA(TextView view, long period) {
         this.view = view;
@@ -29,13 +28,11 @@ public abstract class BaseAnimation2IA implements TA<ICanvasTransform>, ICanvasT
 
     @Override
     public void start() {
-        running = true;
         animator.start();
     }
 
     @Override
     public void stop() {
-        running = false;
         animator.cancel();
         view.invalidate();
     }
@@ -47,7 +44,7 @@ public abstract class BaseAnimation2IA implements TA<ICanvasTransform>, ICanvasT
 
     @Override
     public void transformCanvas(Canvas canvas, Paint paint, RectF box, int index, int count) {
-        if (running) {
+        if (animator.isStarted()) {
             apply(canvas, paint, box, index, Math.max(1, count), animator.getAnimatedFraction());
         }
     }

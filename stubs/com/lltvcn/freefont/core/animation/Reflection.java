@@ -4,8 +4,7 @@ package com.lltvcn.freefont.core.animation;
 import android.content.Context;
 
 public class Reflection {
-    /** Nothing in this stand-in calls hidden APIs, so there is nothing to unseal; returns 0 (success). */
-    public static int unseal(Context context) {
-        return 0;
+    /** Nothing in this stand-in calls hidden APIs, so there is nothing to unseal. */
+    public static void unseal(Context context) {
     }
 }

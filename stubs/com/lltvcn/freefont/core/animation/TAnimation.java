@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 /**
  * Each character runs from the "from" values to the "to" values over itemDuration ms; the
  * ValueComputer says when each character does so, and so how long the whole animation is for the
  * characters of the TextView (its hint when the text is empty). Translations are fractions of the
- * character box; rotation and scale are about the box centre.
+ * character box; rotation and scale are about the box centre. The app only plays these through a
+ * TAnimationQueen, which keeps the time.
  */
-public class TAnimation extends ValueAnimator implements ICanvasTransform {
+public class TAnimation {
 
     public interface ValueComputer {
         /** Progress 0..1 of the index-th of count characters, time ms after the start. */
@@ -87,14 +87,6 @@ public class TAnimation extends ValueAnimator implements ICanvasTransform {
         };
     }
 
-    static int countOf(TextView view) {
-        CharSequence text = view.getText();
-        if (text == null || text.length() == 0) {
-            text = view.getHint();
-        }
-        return text == null ? 0 : text.length();
-    }
-
     private final TextView view;
     private float fromX, toX, fromY, toY;
     private float fromAlpha = 1, toAlpha = 1;
@@ -106,26 +98,16 @@ public class TAnimation extends ValueAnimator implements ICanvasTransform {
 
     private TAnimation(TextView view) {
         this.view = view;
-        setFloatValues(0f, 1f);
-        setInterpolator(new LinearInterpolator());
-        addUpdateListener(invalidator(view));
     }
 
-    /** Counts the characters and returns the length of the whole animation. */
+    /** Counts the characters (of the hint when the text is empty) and returns the length of the whole animation. */
     long prepare() {
-        count = countOf(view);
+        CharSequence text = view.getText();
+        if (text == null || text.length() == 0) {
+            text = view.getHint();
+        }
+        count = text == null ? 0 : text.length();
         return computer.getDuration(count, itemDuration);
-    }
-
-    @Override
-    public void start() {
-        setDuration(Math.max(1, prepare()));
-        super.start();
-    }
-
-    @Override
-    public void transformCanvas(Canvas canvas, Paint paint, RectF box, int index, int count) {
-        apply(canvas, paint, box, index, (long) (getAnimatedFraction() * getDuration()));
     }
 
     /** Puts the state of the index-th character at time ms on the canvas and paint. */

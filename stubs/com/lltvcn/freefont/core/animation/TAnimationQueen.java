@@ -43,10 +43,9 @@ public class TAnimationQueen extends ValueAnimator implements ICanvasTransform {
 
     @Override
     public void transformCanvas(Canvas canvas, Paint paint, RectF box, int index, int count) {
-        int size = Math.min(animations.size(), durations.length);
         long time = (long) (getAnimatedFraction() * getDuration());
-        for (int i = 0; i < size; i++) {
-            if (time < durations[i] || i == size - 1) {
+        for (int i = 0; i < durations.length; i++) {
+            if (time < durations[i] || i == durations.length - 1) {
                 animations.get(i).apply(canvas, paint, box, index, time);
                 return;
             }

@@ -1,20 +1,14 @@
 // Stand-in for the freefont text library (com.lltvcn.freefont.core): a list of values picked per character index.
 package com.lltvcn.freefont.core.data;
 
-import java.util.Random;
-
 public class IndexParam<T> {
-    /** Normal cycles through the values in order; Random picks one per index (the same one every time). */
-    public enum Rule { Normal, Random }
+    /** Normal cycles through the values in order (the only rule the app uses). */
+    public enum Rule { Normal }
 
-    public T[] data;
-    public Rule rule = Rule.Normal;
+    private final T[] data;
 
     public IndexParam(T[] data, Rule rule) {
         this.data = data;
-        if (rule != null) {
-            this.rule = rule;
-        }
     }
 
     public boolean available() {
@@ -25,7 +19,6 @@ public class IndexParam<T> {
         if (!available()) {
             return null;
         }
-        int i = rule == Rule.Random ? new Random(index).nextInt(data.length) : Math.abs(index) % data.length;
-        return data[i];
+        return data[Math.abs(index) % data.length];
     }
 }

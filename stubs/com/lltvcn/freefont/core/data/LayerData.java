@@ -40,8 +40,6 @@ public class LayerData {
     public static class PaintParam {
         /** 0 keeps the colour of the text paint. */
         public int color;
-        /** Font name handed to the font loader. */
-        public String font;
         /** Non-null makes an outline layer; an outline of width 0 draws nothing. */
         public StokeParam stokeParam;
         public ShadowParam shadowParam;
@@ -60,11 +58,7 @@ public class LayerData {
         public int color;
     }
 
-    /** A picture (by name) tiled over the text, else a linear gradient of colors at angle degrees. */
+    /** A shader over the text; nothing in the app fills one in, so it carries no settings here. */
     public static class ShaderParam {
-        public int[] colors;
-        public float[] positions;
-        public float angle;
-        public String img;
     }
 }

@@ -13,7 +13,7 @@ public abstract class BaseLayer implements ILayer {
                       float baseline, Paint paint, int index, float alpha);
     }
 
-    protected PaintHandler paintHandler;
+    private PaintHandler paintHandler;
     private DrawDispatcher drawDispatcher;
     private float offsetX;
     private float offsetY;

@@ -22,7 +22,7 @@ public class ImgLayer extends BaseLayer {
     @Override
     protected void onDraw(Canvas canvas, CharSequence text, int start, int end, RectF box, float baseline,
                           Paint paint, int index, float alpha) {
-        Drawable drawable = loader == null ? null : loader.getDrawable(index);
+        Drawable drawable = loader.getDrawable(index);
         if (drawable == null) {
             return;
         }

@@ -38,16 +38,8 @@ public class DecimalScaleRulerView extends View {
     private VelocityTracker velocityTracker;
     private float lastX;
 
-    public DecimalScaleRulerView(Context context) {
-        this(context, null);
-    }
-
     public DecimalScaleRulerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DecimalScaleRulerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         scroller = new OverScroller(context);
         float d = context.getResources().getDisplayMetrics().density;
         linePaint.setColor(Color.parseColor("#999999"));
