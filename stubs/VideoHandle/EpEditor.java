@@ -160,10 +160,12 @@ public class EpEditor {
     /** Writes the audio track of in to out as an MP3. Runs on the calling thread (the caller is a worker thread). */
     public static void demuxer(String in, String out, Format format, OnEditorListener listener) {
         boolean ok = false;
+        // written whole under another name first, so a reader of out never sees half a file
+        File part = new File(out + ".part");
         try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(in)) {
             grabber.start();
             if (grabber.hasAudio()) {
-                try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(out, grabber.getAudioChannels())) {
+                try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(part, grabber.getAudioChannels())) {
                     recorder.setFormat("mp3");
                     recorder.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
                     recorder.setSampleRate(grabber.getSampleRate());
@@ -176,11 +178,12 @@ public class EpEditor {
                     }
                     recorder.stop();
                 }
-                ok = true;
+                ok = part.renameTo(new File(out));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        part.delete();
         done(ok, out, listener);
     }
 

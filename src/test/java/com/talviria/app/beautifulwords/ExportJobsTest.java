@@ -387,7 +387,6 @@ public class ExportJobsTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
         File sound = new File(ext, "MoveText/cache/videoSound.mp3");
         waitFor(() -> sound.length() > 0, 30000);
-        Thread.sleep(500); // the rest of a second of sound
 
         a.findViewById(R.id.send_btn).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
