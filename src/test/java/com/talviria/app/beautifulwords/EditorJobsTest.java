@@ -1,7 +1,5 @@
 package com.talviria.app.beautifulwords;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +10,6 @@ import android.graphics.EmbossMaskFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
@@ -43,22 +40,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<SlideMainActivity> editor;
     private SlideMainActivity act;
 
     @Before
     public void storageMounted() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountStorage();
     }
 
     /** Leaving the editor empties the shared line list (SlideMainActivity.onDestroy). */
@@ -88,27 +79,13 @@ public class EditorJobsTest {
     }
 
     private SlideMainActivity startEditor() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, SlideMainActivity.class).putExtra("eventType", 8);
-        editor = Robolectric.buildActivity(SlideMainActivity.class, intent).setup();
+        editor = JobSupport.startEditor(8);
         act = editor.get();
-        idle(1000);
-        // Robolectric's activity reports no focused view unless told; on a device the line is focused
-        shadowOf(act).setCurrentFocus(MainFragment.chooseEdit);
         return act;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return JobSupport.page(act, type);
     }
 
     private void tap(Fragment page, int id) {
@@ -172,24 +149,6 @@ public class EditorJobsTest {
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
-    }
-
-    private static File fontsDir(String sub) {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), sub);
-        dir.mkdirs();
-        return dir;
-    }
-
-    /** A real font file made from one of the app's own assets. */
-    private File customFont(String name) throws Exception {
-        File f = new File(fontsDir("MoveText/Fonts"), name);
-        try (InputStream in = app.getAssets().open("font/english1.ttf"); OutputStream out = new FileOutputStream(f)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return f;
     }
 
     // ---- job 9 ----
@@ -367,50 +326,25 @@ public class EditorJobsTest {
         assertNotEquals(systemWidth, line.getPaint().measureText("Hello"), 0.5f);
 
         longItem(grid, 15);
-        clickSheet(act.getString(R.string.topthefont));
+        tapSheet(act.getString(R.string.topthefont));
         File pinned = new File(fontsDir("MoveText/.TopFonts"), "mine.ttf");
-        waitFor(pinned);
+        waitFor(pinned::exists, 5000);
+        idle(100);
         assertFalse(mine.exists());
         assertEquals("该字体已置顶", ShadowToast.getTextOfLatestToast());
 
         longItem(grid, 0);
-        clickSheet(act.getString(R.string.canceltopfont));
-        waitFor(mine);
+        tapSheet(act.getString(R.string.canceltopfont));
+        waitFor(mine::exists, 5000);
+        idle(100);
         assertFalse(pinned.exists());
 
         longItem(grid, 15);
-        clickSheet(act.getString(R.string.deletefont));
+        tapSheet(act.getString(R.string.deletefont));
         idle(900);
         shown(R.id.zhijie_btn).performClick();
         assertFalse(mine.exists());
         assertEquals(16, grid.getAdapter().getCount());
-    }
-
-    @Test
-    public void fonts_afterTheTrialVipFontsAreLocked() throws Exception {
-        customFont("mine.ttf");
-        long old = System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000;
-        PreferenceUtil.getInstance(app).putLong("firstTimeStamp", old);
-        File marker = new File(Environment.getExternalStorageDirectory(), "MoveText/.sys/moveFirstTimeTxt");
-        marker.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(marker)) {
-            out.write(String.valueOf(old).getBytes());
-        }
-        startEditor();
-        shadowOf(act).getNextStartedActivity();
-        AdapterView<?> grid = page(FontsFragment.class).getView().findViewById(R.id.fonts_gv);
-        SEditText line = MainFragment.chooseEdit;
-        Typeface before = line.getTypeface();
-
-        item(grid, 1); // xingkai.ttf, a VIP font
-        assertEquals(act.getString(R.string.goodunlockfont), ((TextView) shown(R.id.text_tv)).getText().toString());
-        assertNull(PreferenceUtil.getInstance(act).getString("text_Font", null));
-        item(grid, 15); // the custom font
-        assertEquals(OpenActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        assertSame(before, line.getTypeface());
-        // a free font still applies
-        item(grid, 2);
-        assertEquals("jindd.ttf", PreferenceUtil.getInstance(act).getString("text_Font", null));
     }
 
     @Test
@@ -431,46 +365,6 @@ public class EditorJobsTest {
         ((GridView) grid).setSelection(15);
         idle(300);
         assertEquals(16, grid.getAdapter().getCount());
-    }
-
-    private void clickSheet(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        ViewGroup rows = (ViewGroup) sheet.findViewById(android.R.id.content);
-        ViewGroup list = (ViewGroup) rows.getChildAt(0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row instanceof TextView && text.equals(((TextView) row).getText().toString())) {
-                row.performClick();
-                idle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(File f) throws InterruptedException {
-        for (int i = 0; i < 100 && !f.exists(); i++) {
-            Thread.sleep(50);
-            idle(10);
-        }
-        idle(100);
-        assertTrue(f.exists());
     }
 
     // ---- job 12 ----

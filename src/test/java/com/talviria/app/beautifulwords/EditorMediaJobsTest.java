@@ -1,6 +1,5 @@
 package com.talviria.app.beautifulwords;
 
-import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -10,13 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daldevo.photif.AnimatedGifEncoder;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.fragments.AnimFragment;
@@ -38,33 +33,26 @@ import com.talviria.app.beautifulwords.widgt.ShowGIfView;
 import com.talviria.app.beautifulwords.widgt.SingleTouchView;
 import com.talviria.app.movetext.R;
 
-import org.bytedeco.ffmpeg.global.avcodec;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
-import org.bytedeco.javacv.Frame;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ShortBuffer;
-import java.time.Duration;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 13 (animation tab), 14 (stickers tab), 15 (background tab and the start-up flows of
- * eventType 1, 2, 3) and 27 (the frame editor fragment), run in SlideMainActivity as a user would.
+ * eventType 2 and 3; eventType 1 starts ExportJobsTest.videoFromEditor) and 27 (the frame editor
+ * fragment), run in SlideMainActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,16 +63,8 @@ public class EditorMediaJobsTest {
     private SlideMainActivity activity;
 
     private void start(int eventType) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideMainActivity.class);
-        intent.putExtra("eventType", eventType);
-        controller = Robolectric.buildActivity(SlideMainActivity.class, intent).setup();
+        controller = startEditor(eventType);
         activity = controller.get();
-        // Robolectric's activity reports no focused view; the editor only needs one of its window
-        // for the keyboard's token, as a device gives it.
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-        idle(500);
     }
 
     @After
@@ -94,19 +74,8 @@ public class EditorMediaJobsTest {
         }
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        fail("no " + type.getSimpleName());
-        return null;
+        return JobSupport.page(activity, type);
     }
 
     private void showTab(int position) {
@@ -141,24 +110,6 @@ public class EditorMediaJobsTest {
         idle(100);
     }
 
-    private static void touch(View v, int action, float x, float y, long time) {
-        MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger drag by dx pixels, slow enough to end without a fling. */
-    private static void drag(View v, float x, float dx) {
-        float y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, x, y, t);
-        touch(v, MotionEvent.ACTION_MOVE, x + dx / 2, y, t + 500);
-        touch(v, MotionEvent.ACTION_MOVE, x + dx, y, t + 1000);
-        touch(v, MotionEvent.ACTION_MOVE, x + dx, y, t + 1500);
-        touch(v, MotionEvent.ACTION_UP, x + dx, y, t + 1510);
-        idle(50);
-    }
-
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         touch(v, MotionEvent.ACTION_DOWN, x, y, t);
@@ -174,10 +125,6 @@ public class EditorMediaJobsTest {
         float dx = sx * b.getWidth() * s / 2, dy = sy * b.getHeight() * s / 2;
         tap(v, v.getWidth() / 2f + (float) (dx * Math.cos(a) - dy * Math.sin(a)),
                 v.getHeight() / 2f + (float) (dx * Math.sin(a) + dy * Math.cos(a)));
-    }
-
-    private static int px(float dp) {
-        return Math.round(dp * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
     }
 
     private View dialogView(int id) {
@@ -203,68 +150,6 @@ public class EditorMediaJobsTest {
             }
         }
         return n;
-    }
-
-    private static File file(String name) {
-        File f = new File(Environment.getExternalStorageDirectory(), name);
-        f.getParentFile().mkdirs();
-        return f;
-    }
-
-    private static File png(String name, int w, int h, int color) throws Exception {
-        File f = file(name);
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    private static File gif(String name) throws Exception {
-        File f = file(name);
-        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            encoder.start(out);
-            encoder.setRepeat(0);
-            encoder.setDelay(100);
-            for (int color : new int[]{Color.RED, Color.BLUE}) {
-                Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-                b.eraseColor(color);
-                encoder.addFrame(b);
-            }
-            encoder.finish();
-        }
-        return f;
-    }
-
-    /** One second of 64x48 MPEG-4 video with an AAC tone. */
-    private static File mp4(String name) throws Exception {
-        File f = file(name);
-        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(f.getPath(), 64, 48, 1)) {
-            recorder.setFormat("mp4");
-            recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
-            recorder.setFrameRate(10);
-            recorder.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
-            recorder.setSampleRate(44100);
-            recorder.setAudioBitrate(64000);
-            recorder.start();
-            for (int i = 0; i < 10; i++) {
-                Frame frame = new Frame(64, 48, Frame.DEPTH_UBYTE, 3);
-                java.nio.ByteBuffer buf = (java.nio.ByteBuffer) frame.image[0];
-                for (int p = 0; p < buf.capacity(); p++) {
-                    buf.put(p, (byte) (i * 20 + p));
-                }
-                recorder.record(frame);
-                short[] tone = new short[4410];
-                for (int s = 0; s < tone.length; s++) {
-                    tone[s] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i * 4410 + s) / 44100.0));
-                }
-                recorder.recordSamples(44100, 1, ShortBuffer.wrap(tone));
-            }
-            recorder.stop();
-        }
-        return f;
     }
 
     private ShadowActivity.IntentForResult nextForResult() {
@@ -466,11 +351,11 @@ public class EditorMediaJobsTest {
         tapTile(grid, 0);
         ShadowActivity.IntentForResult pick = nextForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("DCIM/a.png", 90, 60, Color.GREEN))));
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(ext("DCIM/a.png"), 90, 60, Color.GREEN))));
         ShadowActivity.IntentForResult crop = nextForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png("MoveText/cropBeautify.png", 30, 30, Color.MAGENTA).renameTo(new File(out.getPath()));
+        picture(new File(out.getPath()), 30, 30, Color.MAGENTA);
         answer(crop, Activity.RESULT_OK, new Intent());
         SingleTouchView picture = MainBaseFragment.itemViewBottomList.get(0);
         assertEquals(out.getPath(), picture.getResourceImgId().imgPath);
@@ -479,7 +364,7 @@ public class EditorMediaJobsTest {
         tapTile(grid, 2);
         ShadowActivity.IntentForResult gifPick = nextForResult();
         assertEquals("image/gif", gifPick.intent.getType());
-        answer(gifPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif("DCIM/b.gif"))));
+        answer(gifPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif(ext("DCIM/b.gif")))));
         assertEquals(1, MainBaseFragment.itemShowGifViewList.size());
         ShowGIfView gifView = MainBaseFragment.itemShowGifViewList.get(0).showGIfView;
         assertSame(MainBaseFragment.beautifyLayout, gifView.getParent());
@@ -487,7 +372,7 @@ public class EditorMediaJobsTest {
         tapTile(grid, 3);
         ShadowActivity.IntentForResult videoPick = nextForResult();
         assertEquals("video/*", videoPick.intent.getType());
-        Uri video = Uri.fromFile(mp4("DCIM/c.mp4"));
+        Uri video = Uri.fromFile(mp4(ext("DCIM/c.mp4"), 64, 48, true));
         answer(videoPick, Activity.RESULT_OK, new Intent().setData(video));
         assertEquals(1, MainBaseFragment.itemVideoList.size());
         assertEquals(video, MainBaseFragment.itemVideoList.get(0).videoUri);
@@ -531,10 +416,10 @@ public class EditorMediaJobsTest {
         start(3);
         ShadowActivity.IntentForResult pick = nextForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("DCIM/bg.png", 120, 80, Color.CYAN))));
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(ext("DCIM/bg.png"), 120, 80, Color.CYAN))));
         ShadowActivity.IntentForResult crop = nextForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png("MoveText/x.png", 72, 40, Color.YELLOW).renameTo(new File(out.getPath()));
+        picture(new File(out.getPath()), 72, 40, Color.YELLOW);
         answer(crop, Activity.RESULT_OK, new Intent());
         View area = MainBaseFragment.editContentLayout;
         Bitmap shown = ((BitmapDrawable) area.getBackground()).getBitmap();
@@ -564,38 +449,13 @@ public class EditorMediaJobsTest {
         assertFalse(page(CustomBgFragment.class).isTransparent);
     }
 
-    /** eventType 1: the picked video plays as background, its sound is taken out, the area fits it. */
-    @Test
-    public void videoStartKeepsTheSound() throws Exception {
-        File video = mp4("DCIM/clip.mp4");
-        // this device's retriever reads the file by its path only
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 18, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 19, "48");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 24, "0");
-        start(1);
-        ShadowActivity.IntentForResult pick = nextForResult();
-        assertEquals("video/*", pick.intent.getType());
-        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        assertEquals(View.VISIBLE, MainBaseFragment.mPlayerView.getVisibility());
-        assertNotNull(MainBaseFragment.mPlayerView.getPlayer());
-        assertEquals(5, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) MainBaseFragment.editContentLayout.getLayoutParams();
-        assertTrue("a 4:3 video leaves margins", lp.leftMargin > 0 || lp.topMargin > 0);
-
-        File sound = new File(Environment.getExternalStorageDirectory(), "MoveText/cache/videoSound.mp3");
-        for (int i = 0; i < 100 && sound.length() < 1000; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("the video's sound is kept as MP3", sound.length() > 1000);
-    }
-
     /** eventType 2 puts the GIF behind the text; a cancelled pick for eventType 3 leaves the editor. */
     @Test
     public void gifStartAndCancelledPictureStart() throws Exception {
         start(2);
         ShadowActivity.IntentForResult pick = nextForResult();
         assertEquals("image/gif", pick.intent.getType());
-        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif("DCIM/bg.gif"))));
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif(ext("DCIM/bg.gif")))));
         assertEquals(View.VISIBLE, MainBaseFragment.showGIfView.getVisibility());
         assertTrue(MainBaseFragment.showGIfView.isPlaying());
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());

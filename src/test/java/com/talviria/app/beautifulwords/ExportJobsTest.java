@@ -1,35 +1,28 @@
 package com.talviria.app.beautifulwords;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Gallery;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.share.cool.PreferenceUtil;
-import com.share.cool.ShareUtils;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
+import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.movetext.R;
 
 import org.junit.Before;
@@ -40,27 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
-import org.bytedeco.ffmpeg.global.avcodec;
-import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
-import org.bytedeco.javacv.Frame;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ShortBuffer;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
+import java.util.List;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,64 +59,26 @@ public class ExportJobsTest {
     /** A phone with its storage mounted, a camera folder, and storage granted to the app. */
     @Before
     public void phone() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        mountStorage();
+        grantStorage();
         ext = Environment.getExternalStorageDirectory();
         camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
-        // A process lives on between Robolectric tests, a phone's storage root does not move: forget
-        // the FileProvider roots and the ShareUtils context an earlier test left behind.
-        field(FileProvider.class, "sCache", new HashMap<>());
-        field(ShareUtils.class, "shareUtils", (Object) null);
+        forgetShareState();
     }
 
     /** As a home tile does: SlideMainActivity with the eventType extra; then the user types a line. */
-    private SlideMainActivity startEditor(int eventType) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SlideMainActivity.class).putExtra("eventType", eventType);
-        SlideMainActivity a = Robolectric.buildActivity(SlideMainActivity.class, intent).setup().get();
-        idle(1000);
+    private SlideMainActivity editorWithText(int eventType) {
+        SlideMainActivity a = startEditor(eventType).get();
         MainFragment.chooseEdit.requestFocus();
         MainFragment.chooseEdit.setText("动态文字");
-        shadowOf(a).setCurrentFocus(MainFragment.chooseEdit); // Robolectric reports focus only when told
         idle(100);
         return a;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Taps the row of the latest bottom sheet (CoolDialogView) that reads text. */
-    private static void tapSheet(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        tapText(d.getWindow().getDecorView(), text);
-        idle(100);
-    }
-
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A finger dragged dx pixels across the view, held still before it lifts (no fling). */
-    private static void drag(View v, float dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x + dx, y, 0));
+    /** Drags the speed ruler to its slowest end. */
+    private static void slowest(View ruler) {
+        drag(ruler, ruler.getWidth() / 2f, -6000);
         idle(100);
     }
 
@@ -170,77 +114,14 @@ public class ExportJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A picture file as a photo app leaves it. */
-    private static File picture(File f, int w, int h, int color) throws IOException {
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-
-    /** An H.264 MP4 of frames frames at 10 a second, with a tone as its sound if sound. */
-    private static File mp4(File f, int w, int h, int frames, boolean sound) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FFmpegFrameRecorder r = new FFmpegFrameRecorder(f, w, h, sound ? 1 : 0)) {
-            r.setFormat("mp4");
-            r.setVideoCodec(avcodec.AV_CODEC_ID_H264);
-            r.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
-            r.setFrameRate(10);
-            if (sound) {
-                r.setAudioCodec(avcodec.AV_CODEC_ID_AAC);
-                r.setSampleRate(44100);
-            }
-            r.start();
-            Frame frame = new Frame(w, h, Frame.DEPTH_UBYTE, 3);
-            ByteBuffer px = (ByteBuffer) frame.image[0];
-            for (int i = 0; i < frames; i++) {
-                for (int p = 0; p < px.capacity(); p++) {
-                    px.put(p, (byte) (p * 7 + i * 16));
-                }
-                r.record(frame);
-            }
-            if (sound) {
-                short[] tone = new short[4410 * frames];
-                for (int i = 0; i < tone.length; i++) {
-                    tone[i] = (short) (8000 * Math.sin(i * 0.06));
-                }
-                r.recordSamples(44100, 1, ShortBuffer.wrap(tone));
-            }
-            r.stop();
-        }
-        return f;
-    }
-
-    /** What Android's MediaMetadataRetriever would read from the video. */
-    private static void metadata(DataSource video, int w, int h) {
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + w);
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + h);
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-    }
-
-    /** A private field of o (static when o is a class), set first when a value is given. */
+    /** A private field of o, set first when a value is given. */
     private static Object field(Object o, String name, Object... value) throws Exception {
-        Object owner = o instanceof Class ? null : o;
-        java.lang.reflect.Field f = (owner == null ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         if (value.length > 0) {
-            f.set(owner, value[0]);
+            f.set(o, value[0]);
         }
-        return f.get(owner);
-    }
-
-    /** Runs the main looper, giving worker threads real time, until done holds. */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done, long maxMs) throws Exception {
-        long end = System.nanoTime() + maxMs * 1000000L;
-        while (!done.call() && System.nanoTime() < end) {
-            idle(50);
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        return f.get(o);
     }
 
     /** {frame count, first frame's delay in 1/100 s} of a GIF file, read block by block. */
@@ -272,7 +153,7 @@ public class ExportJobsTest {
     // startgif_btn make <ext>/MoveText/<ms>.gif of the chosen frames, copied to DCIM; share; back.
     @Test
     public void gifFromEditor() throws Exception {
-        SlideMainActivity a = startEditor(8);
+        SlideMainActivity a = editorWithText(8);
         View send = a.findViewById(R.id.send_btn);
         send.performClick();
         idle(300);
@@ -290,7 +171,7 @@ public class ExportJobsTest {
         strip.getOnItemLongClickListener().onItemLongClick(strip, null, 3, 3);
         tapSheet("只保留当前两张"); // frames 2 and 3
         strip.performItemClick(null, 0, 0); // and the first again: three frames
-        drag(a.findViewById(R.id.gif_speed_ds), -6000); // to the slowest end, 100
+        slowest(a.findViewById(R.id.gif_speed_ds)); // to the slowest end, 100
         assertEquals(100, PreferenceUtil.getInstance(a).getInt("gifSpeed", 0));
 
         a.findViewById(R.id.startgif_btn).performClick();
@@ -317,7 +198,7 @@ public class ExportJobsTest {
     // speed and writes <ext>/MoveText/<ms>.gif; share.
     @Test
     public void gifFromFrames() throws Exception {
-        SlideMainActivity a = startEditor(7);
+        SlideMainActivity a = editorWithText(7);
         File extract = new File(ext, "MoveText/extract");
         a.findViewById(R.id.full_btn).performClick();
         idle(20);
@@ -355,7 +236,7 @@ public class ExportJobsTest {
         tapSheet("删除未选中的图片");
         assertEquals(2, extract.list().length);
         assertEquals(1, extract.listFiles((d, n) -> n.startsWith("DTWZXX")).length);
-        drag(c.findViewById(R.id.gif_speed_ds), -6000); // slowest: 1600 ms a frame
+        slowest(c.findViewById(R.id.gif_speed_ds)); // slowest: 1600 ms a frame
 
         c.findViewById(R.id.startgif_btn).performClick();
         View share = c.findViewById(R.id.sharegif_btn);
@@ -373,20 +254,27 @@ public class ExportJobsTest {
         assertEquals(gif.getName(), shareThroughChooser(true));
     }
 
-    // Job 17: on a video background, send_btn offers GIF or MP4; MP4 asks for screen capture.
-    // Robolectric cannot record, so the recorder's file (no sound) is made here and the fragment's
-    // own stop path runs: it writes the .jpg cover and starts NewVideoActivity, which mixes in the
-    // background's sound and crops the recording to the editor area into works/PS视频编辑N.mp4;
-    // share; save to DCIM.
+    // Job 17, from job 15's eventType 1 start-up flow: the picked video plays as background, the
+    // area fits it and its sound is kept as MP3. Then send_btn offers GIF or MP4; MP4 asks for
+    // screen capture. Robolectric cannot record, so the recorder's file (no sound) is made here and
+    // the fragment's own stop path runs: it writes the .jpg cover and starts NewVideoActivity, which
+    // mixes in the background's sound and crops the recording to the editor area into
+    // works/PS视频编辑N.mp4; share; save to DCIM.
     @Test
     public void videoFromEditor() throws Exception {
-        SlideMainActivity a = startEditor(1);
+        SlideMainActivity a = editorWithText(1);
         Intent pick = shadowOf(a).getNextStartedActivity(); // the editor asks for its background video
-        Uri clip = Uri.fromFile(mp4(new File(ext, "Movies/clip.mp4"), 640, 360, 10, true));
-        metadata(DataSource.toDataSource(a, clip), 640, 360);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        File clip = mp4(new File(ext, "Movies/clip.mp4"), 640, 360, true);
+        videoSize(clip, 640, 360); // this device's retriever reads the file by its path only
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        idle(100);
+        assertEquals(View.VISIBLE, MainFragment.mPlayerView.getVisibility());
+        assertNotNull(MainFragment.mPlayerView.getPlayer());
+        assertEquals(5, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) MainFragment.editContentLayout.getLayoutParams();
+        assertTrue("a 16:9 video leaves margins", lp.leftMargin > 0 || lp.topMargin > 0);
         File sound = new File(ext, "MoveText/cache/videoSound.mp3");
-        waitFor(() -> sound.length() > 0, 30000);
+        waitFor(() -> sound.length() > 1000, 30000); // written whole, then named
 
         a.findViewById(R.id.send_btn).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -397,7 +285,7 @@ public class ExportJobsTest {
         assertEquals(mpm.createScreenCaptureIntent().getComponent(), capture.getComponent());
 
         MainFragment f = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        File recording = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 720, 1280, 10, false);
+        File recording = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 720, 1280, false);
         field(f, "inputPath", recording.getPath()); // as startRecordScreen sets it
         java.lang.reflect.Method stop = MainFragment.class.getDeclaredMethod("stopVideoRecord");
         stop.setAccessible(true);
@@ -415,10 +303,16 @@ public class ExportJobsTest {
         int cropW = (edit.getWidth() - 1) & ~1, cropH = (edit.getHeight() - 1) & ~1; // even for H.264
         File mixed = new File(ext, "MoveText/cache/haveSoundcache.mp4");
         for (File video : new File[]{recording, mixed, out}) {
-            metadata(DataSource.toDataSource(video.getAbsolutePath()), 720, 1280);
+            videoSize(video, 720, 1280);
         }
         NewVideoActivity v = Robolectric.buildActivity(NewVideoActivity.class, open).setup().get();
-        waitFor(() -> mixed.getPath().equals(field(v, "inputPath")), 30000); // the sound is mixed in
+        // The sound is mixed in on a worker thread, while the activity starts cropping its input 1 s
+        // after it opened: wait on the worker's time alone, the looper's clock stays put meanwhile.
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end
+                && !mixed.getPath().equals(field(v, "inputPath")); ) {
+            Thread.sleep(20);
+        }
+        assertEquals(mixed.getPath(), field(v, "inputPath"));
         idle(1100);
         waitFor(() -> v.findViewById(R.id.doing_rl).getVisibility() != View.VISIBLE, 60000);
         try (FFmpegFrameGrabber g = new FFmpegFrameGrabber(out)) {
@@ -449,11 +343,25 @@ public class ExportJobsTest {
         c.destroy();
     }
 
-    // CreateGIFActivity keeps at least one chosen frame, and a GIF that fails (its frame vanished)
-    // is neither offered for sharing nor copied to DCIM.
+    // CreateGIFActivity lists many frames of one time newest first (the JOBS.md comparator slip),
+    // keeps at least one chosen frame, and a GIF that fails (its frame vanished) is neither offered
+    // for sharing nor copied to DCIM.
     @Test
     public void framesGifMistakes() throws Exception {
         File extract = new File(ext, "MoveText/extract");
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        for (int i = 0; i < 99; i++) { // made at only three different times
+            assertTrue(picture(new File(extract, i + ".png"), 8, 8, Color.RED).setLastModified(now - i % 3 * 1000));
+        }
+        List<GIFPreviewObj> frames = Robolectric.buildActivity(CreateGIFActivity.class).setup().get().previewImgList;
+        assertEquals(99, frames.size());
+        for (int i = 1; i < frames.size(); i++) {
+            assertTrue(new File(frames.get(i - 1).path).lastModified() >= new File(frames.get(i).path).lastModified());
+        }
+
+        for (File f : extract.listFiles()) {
+            f.delete();
+        }
         picture(new File(extract, "one.png"), 64, 48, Color.RED);
         picture(new File(extract, "two.png"), 64, 48, Color.YELLOW);
         CreateGIFActivity c = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();

@@ -4,25 +4,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import com.daldevo.photif.AnimatedGifEncoder;
 import com.share.cool.ShareUtils;
-import com.share.cool.Utils;
+import com.talviria.app.beautifulwords.obj.DocBean;
 import com.talviria.app.beautifulwords.ui.CustomTextActivity;
 import com.talviria.app.beautifulwords.widgt.ShowGIfView;
 import com.talviria.app.movetext.R;
@@ -34,21 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,83 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class GalleryJobsTest {
     private static final String PROVIDER = "content://com.talviria.app.movetext.fileprovider/movetext/";
 
-    /**
-     * A device with its storage mounted, in a new process: the share helpers keep the first
-     * context they are given and FileProvider keeps the first storage folder it saw.
-     */
+    /** A device with its storage mounted, in a new process. */
     @Before
     public void freshProcess() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        for (String name : new String[]{"com.share.cool.ShareUtils.shareUtils",
-                "com.share.cool.ShareToQQ.shareToQQ", "com.share.cool.ShareToWechat.shareToWechat"}) {
-            int dot = name.lastIndexOf('.');
-            Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private static File ext(String path) {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        return file;
-    }
-
-    private static Bitmap square(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    /** A two-frame GIF written by the app's encoder. */
-    private static File gif(String path) throws IOException {
-        File file = ext(path);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-            encoder.start(out);
-            encoder.setRepeat(0);
-            encoder.setDelay(100);
-            encoder.addFrame(square(Color.RED));
-            encoder.addFrame(square(Color.BLUE));
-            encoder.finish();
-        }
-        return file;
-    }
-
-    private static File picture(String path, Bitmap.CompressFormat format) throws IOException {
-        File file = ext(path);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            square(Color.GREEN).compress(format, 90, out);
-        }
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on the grid or list cell at position. */
-    private static void tap(AdapterView<?> view, int position) {
-        view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position,
-                view.getItemIdAtPosition(position));
-    }
-
-    private static CheckBox checkBox(View cell) {
-        if (cell instanceof CheckBox) {
-            return (CheckBox) cell;
-        }
-        if (cell instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
-                CheckBox box = checkBox(((ViewGroup) cell).getChildAt(i));
-                if (box != null) {
-                    return box;
-                }
-            }
-        }
-        return null;
+        mountStorage();
+        forgetShareState();
     }
 
     private static List<String> scannedPaths() {
@@ -156,8 +70,7 @@ public class GalleryJobsTest {
     /** Taps position on the share popup that was shown last. */
     private static void tapShare(int position) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView grid = content.findViewById(R.id.share_gv);
-        tap(grid, position);
+        tapItem(content.findViewById(R.id.share_gv), position);
     }
 
     private static void install(String pkg, String... activities) {
@@ -176,35 +89,33 @@ public class GalleryJobsTest {
         }
     }
 
-    /** Job 22: side menu 1 lists the GIFs of MoveText newest first; play, share, edit mode, delete. */
+    /** Job 22: side menu 1 (EditorJobsTest) lists the GIFs of MoveText newest first; play, share, edit mode, delete. */
     @Test
     public void myGifsListPlayShareDelete() throws Exception {
-        File older = gif("MoveText/older.gif");
-        File newer = gif("MoveText/newer.gif");
+        File older = gif(ext("MoveText/older.gif"));
+        File newer = gif(ext("MoveText/newer.gif"));
         older.setLastModified(newer.lastModified() - 60_000);
-        picture("MoveText/frame.png", Bitmap.CompressFormat.PNG);
+        picture(ext("MoveText/frame.png"), 16, 16, Color.GREEN);
 
-        SlideMainActivity editor = Robolectric.buildActivity(SlideMainActivity.class).setup().get();
-        tap((ListView) editor.findViewById(R.id.menuList_lv), 1);
-        Intent open = shadowOf(editor).getNextStartedActivity();
-        ShowImageActivity gallery = Robolectric.buildActivity(ShowImageActivity.class, open).setup().get();
+        ShowImageActivity gallery = Robolectric.buildActivity(ShowImageActivity.class).setup().get();
         GridView grid = gallery.findViewById(R.id.show_gv);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer, gallery.files.get(0).imgFile);
 
-        tap(grid, 0);
+        tapItem(grid, 0);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.showgif_rl).getVisibility());
         assertTrue(((ShowGIfView) gallery.findViewById(R.id.item_gif_icon)).isPlaying());
         gallery.findViewById(R.id.choosegif_tv).performClick();
         tapShare(5);   // the system chooser
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(PROVIDER + "newer.gif", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         gallery.findViewById(R.id.edit_btn).performClick();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.editimg_ll).getVisibility());
         idle();
-        checkBox(grid.getChildAt(1)).performClick();
+        first(grid.getChildAt(1), CheckBox.class).performClick();
         gallery.findViewById(R.id.delete_tv).performClick();
         assertFalse(older.exists());
         assertTrue(newer.exists());
@@ -216,9 +127,9 @@ public class GalleryJobsTest {
     @Test
     public void photoGalleryOpenRescanDelete() throws Exception {
         Set<String> images = new HashSet<>(Arrays.asList(
-                picture("MoveText/a.png", Bitmap.CompressFormat.PNG).getPath(),
-                picture("MoveText/b.jpg", Bitmap.CompressFormat.JPEG).getPath(),
-                gif("MoveText/c.gif").getPath()));
+                picture(ext("MoveText/a.png"), 16, 16, Color.GREEN).getPath(),
+                picture(ext("MoveText/b.jpg"), 16, 16, Color.GREEN).getPath(),
+                gif(ext("MoveText/c.gif")).getPath()));
         ext("MoveText/notes.txt").createNewFile();
 
         com.daldevo.photif.ShowImageActivity gallery =
@@ -226,7 +137,7 @@ public class GalleryJobsTest {
         GridView grid = gallery.findViewById(R.id.show_gv);
         assertEquals(3, grid.getAdapter().getCount());
 
-        tap(grid, 0);
+        tapItem(grid, 0);
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
@@ -234,8 +145,8 @@ public class GalleryJobsTest {
 
         gallery.findViewById(R.id.edit_btn).performClick();
         idle();
-        checkBox(grid.getChildAt(0)).performClick();
-        checkBox(grid.getChildAt(1)).performClick();
+        first(grid.getChildAt(0), CheckBox.class).performClick();
+        first(grid.getChildAt(1), CheckBox.class).performClick();
         gallery.findViewById(R.id.save_tv).performClick();
         List<String> chosen = scannedPaths();
         assertEquals(2, chosen.size());
@@ -255,7 +166,7 @@ public class GalleryJobsTest {
                 Robolectric.buildActivity(com.daldevo.photif.ShowImageActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.null_tv).getVisibility());
 
-        File kept = gif("MoveText/kept.gif");
+        File kept = gif(ext("MoveText/kept.gif"));
         ShowImageActivity gifs = Robolectric.buildActivity(ShowImageActivity.class).setup().get();
         gifs.findViewById(R.id.edit_btn).performClick();
         gifs.findViewById(R.id.delete_tv).performClick();
@@ -267,23 +178,27 @@ public class GalleryJobsTest {
         assertTrue(kept.exists());
     }
 
-    /** Job 24: the device's GIFs are listed; a tap previews one; choosegif_tv returns its path. */
+    /**
+     * Job 24: the device's GIFs are listed newest first, also many made at one time (the JOBS.md
+     * comparator slip); a tap previews one; choosegif_tv returns its path.
+     */
     @Test
     public void chooseGifReturnsPath() throws Exception {
-        Set<String> gifs = new HashSet<>(Arrays.asList(gif("Pictures/a.gif").getPath(),
-                gif("MoveText/works/b.gif").getPath()));
-        picture("Pictures/c.png", Bitmap.CompressFormat.PNG);
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        Set<String> gifs = new HashSet<>();
+        for (int i = 0; i < 99; i++) {   // made at only three different times
+            File gif = gif(ext((i % 2 == 0 ? "Pictures/" : "MoveText/works/") + i + ".gif"));
+            assertTrue(gif.setLastModified(now - i % 3 * 1000));
+            gifs.add(gif.getPath());
+        }
+        picture(ext("Pictures/c.png"), 16, 16, Color.GREEN);
 
         ChooseGIFActivity activity = Robolectric.buildActivity(ChooseGIFActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.show_gv);
-        for (int i = 0; i < 250 && grid.getAdapter().getCount() < 2; i++) {   // found on a thread
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
-        assertEquals(2, grid.getAdapter().getCount());
+        // found on a thread, then sorted
+        waitFor(() -> grid.getAdapter().getCount() == 99 && newestFirst(activity.files), 30000);
 
-        tap(grid, 1);
+        tapItem(grid, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.showgif_rl).getVisibility());
         activity.findViewById(R.id.choosegif_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -291,6 +206,15 @@ public class GalleryJobsTest {
         assertEquals(activity.files.get(1).getPath(), path);
         assertTrue(gifs.contains(path));
         assertTrue(activity.isFinishing());
+    }
+
+    private static boolean newestFirst(List<DocBean> files) {
+        for (int i = 1; i < files.size(); i++) {
+            if (new File(files.get(i - 1).getPath()).lastModified() < new File(files.get(i).getPath()).lastModified()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Job 25: set_btn cycles the four asset fonts on customtext_tv, then starts over. */
@@ -309,13 +233,17 @@ public class GalleryJobsTest {
                 "font/luobu.ttf", "font/xindexingcao57.ttf"), fonts);
     }
 
-    /** Job 26: each tile of the share popup hands the file to its app; a video goes to the chooser. */
+    /**
+     * Job 26: each app tile of the share popup hands the file to its app. Its last tile, the system
+     * chooser, is taken by myGifsListPlayShareDelete and the exports; Utils.shareWithVideo by the works
+     * list (SideScreensTest) and the video export.
+     */
     @Test
     public void shareSendsFileToEachTarget() throws Exception {
         install("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         install("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         install("com.qzone", "com.qzone.ui.operation.QZonePublishMoodActivity");
-        File file = gif("MoveText/share.gif");
+        File file = gif(ext("MoveText/share.gif"));
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
         String[][] expected = {
@@ -333,26 +261,13 @@ public class GalleryJobsTest {
             assertEquals(expected[i][1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
             assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         }
-        ShareUtils.getInstance(host).shareGIF(host, "t", "c", file.getPath());
-        tapShare(5);
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(PROVIDER + "share.gif", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-
-        File video = ext("MoveText/works/clip.mp4");
-        video.createNewFile();
-        Utils.shareWithVideo(host, "s", "t", video.getPath());
-        send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("video/*", send.getType());
-        assertEquals(PROVIDER + "works/clip.mp4", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     /** Share without WeChat or QQ installed: the tile says so and nothing is started. */
     @Test
     public void shareToMissingAppIsRefused() throws Exception {
         install("com.qzone", "com.qzone.ui.operation.QZonePublishMoodActivity");
-        File file = gif("MoveText/share.gif");
+        File file = gif(ext("MoveText/share.gif"));
         Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
         ShareUtils.getInstance(host).shareGIF(host, "t", "c", file.getPath());

@@ -1,9 +1,7 @@
 package com.talviria.app.beautifulwords;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,18 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: GIFFragment attached by a caller shows the frames, stores its settings and makes the GIF. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +35,10 @@ public class GifFragmentTest {
 
     @Test
     public void gifFragmentStoresSettingsAndMakesGifFromFrames() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountStorage();
         File root = new File(Environment.getExternalStorageDirectory(), "MoveText");
-        File frames = new File(root, "continuous");
-        frames.mkdirs();
         for (int i = 0; i < 3; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(i == 1 ? Color.RED : Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(new File(frames, "f" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            picture(new File(root, "continuous/f" + i + ".png"), 40, 30, i == 1 ? Color.RED : Color.BLUE);
         }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GIFFragment fragment = GIFFragment.newInstance(null);
@@ -62,10 +52,7 @@ public class GifFragmentTest {
 
         view.findViewById(R.id.startgif_btn).performClick();
         String saved = "GIF已保存：";
-        for (int i = 0; i < 300 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved), 30000);
         File gif = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
         assertEquals(root, gif.getParentFile());
         try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {

@@ -3,16 +3,12 @@ package com.talviria.app.beautifulwords;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,26 +19,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.movetext.R;
 
-import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
-import org.bytedeco.javacv.Frame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.security.Permission;
-import java.time.Duration;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,24 +49,6 @@ public class HomeJobsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return home;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        idle();
-    }
-
-    private static void grantStorage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // Job 1
@@ -137,7 +109,7 @@ public class HomeJobsTest {
         assertEquals(SlideMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(eventType, intent.getIntExtra("eventType", 0));
         SlideMainActivity editor = Robolectric.buildActivity(SlideMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
         assertTrue(editor.getSupportFragmentManager().findFragmentByTag("main_fragment") instanceof MainFragment);
         PagerAdapter tabs = ((ViewPager) editor.findViewById(R.id.pager)).getAdapter();
         StringBuilder result = new StringBuilder();
@@ -179,33 +151,13 @@ public class HomeJobsTest {
         tapAndAnswerPermission(home, R.id.frompic_rl, false);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.goopenpermission),
-                text(home.getWindow().getDecorView(), R.id.zhijie_btn));
+                text(home, R.id.zhijie_btn));
     }
 
-    /** A small MP4 (w x h, 10 frames) written by JavaCV's FFmpegFrameRecorder. */
-    private static File makeVideo(String name, int w, int h) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(file.getAbsolutePath(), w, h, 0)) {
-            recorder.setFormat("mp4");
-            recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
-            recorder.setFrameRate(10);
-            recorder.start();
-            for (int i = 0; i < 10; i++) {
-                Frame frame = new Frame(w, h, Frame.DEPTH_UBYTE, 3);
-                ByteBuffer pixels = (ByteBuffer) frame.image[0];
-                for (int p = 0; p < pixels.capacity(); p++) {
-                    pixels.put(p, (byte) (p * 7 + i * 20));
-                }
-                recorder.record(frame);
-            }
-            recorder.stop();
-        }
-        // Robolectric's MediaMetadataRetriever decodes nothing: it answers what Android would read from the file
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(w));
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(h));
+    /** A 64x48 video of the camera folder, as a picked file. */
+    private static File video(String name) throws Exception {
+        File file = mp4(ext("DCIM/" + name), 64, 48, false);
+        videoSize(file, 64, 48);
         return file;
     }
 
@@ -226,7 +178,7 @@ public class HomeJobsTest {
     @Test
     public void videoEditCropsThePickedVideoIntoTheOutputPath() throws Exception {
         grantStorage();
-        File video = makeVideo("DCIM/clip.mp4", 64, 48);
+        File video = video("clip.mp4");
         MainActivity home = launch();
         Intent crop = pick(home, R.id.videoedit_rl, Uri.fromFile(video));
         assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
@@ -236,11 +188,7 @@ public class HomeJobsTest {
         ((SeekBar) cropper.findViewById(R.id.videocrop_h_sb)).setProgress(25);// 16 px off each side
         tap(cropper, R.id.videocrop_btn);
         String done = cropper.getString(R.string.videocrop_save);
-        for (int i = 0; i < 300 && !done.equals(text(cropper.getWindow().getDecorView(), R.id.videocrop_btn)); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals(done, text(cropper.getWindow().getDecorView(), R.id.videocrop_btn));
+        waitFor(() -> done.equals(text(cropper, R.id.videocrop_btn)), 30000);
         File out = new File(crop.getStringExtra("VIDEO_CROP_OUTPUT_PATH"));
         try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(out)) {
             grabber.start();
@@ -254,8 +202,7 @@ public class HomeJobsTest {
     @Test
     public void removeWaterRefusesANonVideoAndStartsCroppingABand() throws Exception {
         grantStorage();
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
-        picture.getParentFile().mkdirs();
+        File picture = ext("DCIM/photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -263,7 +210,7 @@ public class HomeJobsTest {
         assertNull(pick(home, R.id.removewater_rl, Uri.fromFile(picture)));
         assertEquals("请选择视频文件", ShadowToast.getTextOfLatestToast());
 
-        File video = makeVideo("DCIM/water.mp4", 64, 48);
+        File video = video("water.mp4");
         Intent crop = pick(home, R.id.removewater_rl, Uri.fromFile(video));
         assertEquals(6, crop.getIntExtra("eventType", 0));
         VideoCropActivity cropper = Robolectric.buildActivity(VideoCropActivity.class, crop).setup().get();
@@ -276,10 +223,6 @@ public class HomeJobsTest {
         home.onBackPressed();
         idle();
         return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static void press(Activity activity, int id) {

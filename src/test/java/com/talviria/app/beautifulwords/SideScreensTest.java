@@ -3,29 +3,17 @@ package com.talviria.app.beautifulwords;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.daldevo.photif.AnimatedGifEncoder;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
-import com.talviria.app.beautifulwords.obj.DocBean;
-import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.util.DialogUtils;
-import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.widgt.ShowGIfView;
 import com.talviria.app.movetext.R;
 
@@ -34,16 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,19 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5-7 of JOBS.md: the works list, the settings, and the about, help, feedback and privacy screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps the home tile and opens the screen it started. */
     private static <T extends Activity> T openFromHome(int tile, Class<T> screen) {
@@ -85,16 +57,12 @@ public class SideScreensTest {
     }
 
     private static File works(String name, long modified) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// a device with its storage in
-        File file = new File(Environment.getExternalStorageDirectory(), "MoveText/works/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".gif")) {
-                AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-                encoder.start(out);
-                encoder.addFrame(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-                encoder.finish();
-            } else {
+        mountStorage();// a device with its storage in
+        File file = ext("MoveText/works/" + name);
+        if (name.endsWith(".gif")) {
+            gif(file);
+        } else {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(name.getBytes());
             }
         }
@@ -102,14 +70,10 @@ public class SideScreensTest {
         return file;
     }
 
-    private static void tapItem(GridView grid, int position) {
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        idle();
-    }
-
     // Job 5
     @Test
     public void worksListShowsNewestFirstPlaysSharesAndDeletes() throws Exception {
+        forgetShareState();
         long now = System.currentTimeMillis() / 1000 * 1000;
         File old = works("old.gif", now - 20000);
         File cover = works("clip.jpg", now - 10000);
@@ -150,8 +114,8 @@ public class SideScreensTest {
         // edit mode: one chosen item goes, then select all deletes the rest with the video beside its cover
         tap(list, R.id.edit_btn);
         assertTrue(list.findViewById(R.id.editimg_ll).isShown());
-        layout();
-        checkBox(grid.getChildAt(2)).performClick();// old.gif
+        idle(100);// the next frames draw: the grid binds its cells
+        first(grid.getChildAt(2), CheckBox.class).performClick();// old.gif
         tap(list, R.id.delete_tv);
         assertFalse(old.exists());
         assertEquals(2, grid.getAdapter().getCount());
@@ -160,27 +124,6 @@ public class SideScreensTest {
         tap(list, R.id.delete_tv);
         assertFalse(newest.exists() || cover.exists() || video.exists());
         assertEquals(0, grid.getAdapter().getCount());
-    }
-
-    /** Lets the next frames draw, so lists bind their rows. */
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static CheckBox checkBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CheckBox found = checkBox(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // Job 5: nothing made yet
@@ -194,14 +137,9 @@ public class SideScreensTest {
         assertFalse(list.findViewById(R.id.editimg_ll).isShown());
     }
 
-    /** Drags the ruler by ticks (leftwards raises the value) as a finger would, slowly, so it does not fling. */
+    /** Drags the ruler by ticks of 30 dp (leftwards raises the value). */
     private static void drag(View ruler, int ticks) {
-        float spacing = PixelUtil.dp2PixelINT(30, ruler.getContext());
-        float x = ruler.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - ticks * spacing, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - ticks * spacing, 10, 0));
+        JobSupport.drag(ruler, ruler.getWidth() / 2f, -ticks * px(30));
     }
 
     // Job 6
@@ -237,24 +175,16 @@ public class SideScreensTest {
         assertEquals(AboutActivity.class.getName(), started(settings));
     }
 
-    // Job 7: about from home; help, settings and about from the editor's side menu
+    // Job 7: about from home; help (side menu 2, EditorJobsTest) and help for one image
     @Test
     public void aboutAndHelpScreensShowTheirContent() {
         AboutActivity about = openFromHome(R.id.about_rl, AboutActivity.class);
         assertEquals("动态文字", text(about, R.id.about_name_tv));
         assertEquals("版本：1.0", text(about, R.id.about_version_tv));
 
-        SlideMainActivity editor = Robolectric.buildActivity(SlideMainActivity.class).setup().get();
-        ListView menu = editor.findViewById(R.id.menuList_lv);
-        menu.performItemClick(null, 2, 2);
-        HelpActivity help = open(shadowOf(editor).getNextStartedActivity(), HelpActivity.class);
+        HelpActivity help = open(new Intent(about, HelpActivity.class), HelpActivity.class);
         assertEquals(help.getString(R.string.help_text), text(help, R.id.help_text_tv));
-        menu.performItemClick(null, 4, 4);
-        assertEquals(GIFSettingActivity.class.getName(), started(editor));
-        menu.performItemClick(null, 5, 5);
-        assertEquals(AboutActivity.class.getName(), started(editor));
-
-        HelpCreateOneImgActivity oneImg = open(new Intent(editor, HelpCreateOneImgActivity.class),
+        HelpCreateOneImgActivity oneImg = open(new Intent(about, HelpCreateOneImgActivity.class),
                 HelpCreateOneImgActivity.class);
         assertEquals(oneImg.getString(R.string.help_one_img_text), text(oneImg, R.id.help_one_img_text_tv));
     }
@@ -309,46 +239,5 @@ public class SideScreensTest {
         idle();
         tap(other, R.id.zhijie_btn);// decline
         assertTrue(other.isFinishing());
-    }
-
-    /** 99 files named 0.ext .. 98.ext in folder, made at only three different times. */
-    private static void filesOfThreeTimes(String folder, String ext) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        long now = System.currentTimeMillis() / 1000 * 1000;
-        for (int i = 0; i < 99; i++) {
-            File file = new File(dir, i + "." + ext);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            assertTrue(file.setLastModified(now - i % 3 * 1000));
-        }
-    }
-
-    private static void assertNewestFirst(List<String> paths) {
-        assertEquals(99, paths.size());
-        for (int i = 1; i < paths.size(); i++) {
-            assertTrue(new File(paths.get(i - 1)).lastModified() >= new File(paths.get(i)).lastModified());
-        }
-    }
-
-    // The JOBS.md comparator slips: many files of one time sort newest first (GIF chooser, job 24; frame list, job 18)
-    @Test
-    public void manyFilesOfOneTimeSortNewestFirst() throws Exception {
-        filesOfThreeTimes("DCIM/gifs", "gif");
-        List<String> gifs = new ArrayList<>();
-        for (DocBean doc : FileUtils.queryFiles(RuntimeEnvironment.getApplication(), "gif", null)) {
-            gifs.add(doc.getPath());
-        }
-        assertNewestFirst(gifs);
-
-        filesOfThreeTimes("MoveText/extract", "png");
-        CreateGIFActivity frames = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();
-        List<String> pngs = new ArrayList<>();
-        for (GIFPreviewObj frame : frames.previewImgList) {
-            pngs.add(frame.path);
-        }
-        assertNewestFirst(pngs);
     }
 }

@@ -1,10 +1,10 @@
 package com.talviria.app.beautifulwords;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pay.greatway.PayGreatWayActivity;
 import com.share.cool.PreferenceUtil;
+import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.movetext.R;
 
@@ -21,15 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
+import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,29 +41,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockJobsTest {
 
-    /** A device with its storage mounted and the storage permission granted. */
+    /** A device with its storage mounted. */
     @Before
-    public void grantStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void mount() {
+        mountStorage();
     }
 
     /** The editor on a transparent background (eventType 8), as the home tile opens it. */
     private static SlideMainActivity openEditor() {
-        SlideMainActivity activity = Robolectric.buildActivity(SlideMainActivity.class,
-                new Intent().putExtra("eventType", 8)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // the background is set at 300 ms
-        // hideSoftInput focuses textbg_rl and reads the focused view; Robolectric's
-        // getCurrentFocus only returns what is set here.
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.textbg_rl));
-        return activity;
+        return startEditor(8).get();
     }
 
     /** The trial ends: the stored first-use time (preference and marker file) goes back 25 h. */
-    private static void endTrial(Activity activity) {
+    private static void endTrial(Context context) {
         long first = System.currentTimeMillis() - 25 * 60 * 60 * 1000L;
-        PreferenceUtil.getInstance(activity).putLong("firstTimeStamp", first);
-        FileUtils.writeSDcard(String.valueOf(first), "moveFirstTimeTxt", activity);
+        PreferenceUtil.getInstance(context).putLong("firstTimeStamp", first);
+        FileUtils.writeSDcard(String.valueOf(first), "moveFirstTimeTxt", context);
     }
 
     private static String nextStarted(Activity activity) {
@@ -71,23 +65,21 @@ public class UnlockJobsTest {
     }
 
     /**
-     * Job 19: inside the 24 h trial save opens the GIF maker and send captures without the
-     * watermark; a capture that starts once the trial is over carries the watermark; after the
-     * trial save, send and the full frame open the unlock screen instead.
+     * Job 19: inside the 24 h trial send captures without the watermark (save and the full frame
+     * run inside it in ExportJobsTest); a capture that starts once the trial is over carries the
+     * watermark; after the trial save, send and the full frame open the unlock screen instead.
      */
     @Test
     public void trialRunsVipActionsThenLocksThem() {
         SlideMainActivity editor = openEditor();
         View watermark = editor.findViewById(R.id.logo_ll);
-        editor.findViewById(R.id.save_btn).performClick();
-        assertEquals(CreateGIFActivity.class.getName(), nextStarted(editor));
         editor.findViewById(R.id.send_btn).performClick();
         assertNull(nextStarted(editor));
         assertEquals(View.INVISIBLE, watermark.getVisibility());
 
         // The trial runs out before the capture (200 ms after send) begins.
         endTrial(editor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        idle(250);
         assertEquals(View.VISIBLE, watermark.getVisibility());
 
         SlideMainActivity nextDay = openEditor();
@@ -99,18 +91,25 @@ public class UnlockJobsTest {
     }
 
     /**
-     * Job 19, rate to unlock: after the trial a VIP font offers the rating dialog; rating opens
-     * the store and keeps that font; from then on a locked font opens the unlock screen.
+     * Job 19, VIP fonts after the trial: a custom font opens the unlock screen and a locked font
+     * offers the rating dialog, neither applying; rating opens the store and keeps that font; from
+     * then on a locked font opens the unlock screen.
      */
     @Test
-    public void vipFontAfterTrialOffersRatingThenUnlockScreen() {
-        endTrial(openEditor());
+    public void vipFontAfterTrialOffersRatingThenUnlockScreen() throws Exception {
+        customFont("mine.ttf");
+        endTrial(RuntimeEnvironment.getApplication());
         SlideMainActivity editor = openEditor();
         GridView fonts = editor.findViewById(R.id.fonts_gv);
+        Typeface before = MainFragment.chooseEdit.getTypeface();
+        fonts.performItemClick(null, 15, 15);   // the custom font
+        assertEquals(OpenActivity.class.getName(), nextStarted(editor));
         fonts.performItemClick(fonts.getChildAt(1), 1, 1);   // font 1 is a VIP font
         View decor = editor.getWindow().getDecorView();
         assertEquals(editor.getString(R.string.goodunlockfont),
                 ((TextView) decor.findViewById(R.id.text_tv)).getText().toString());
+        assertNull(PreferenceUtil.getInstance(editor).getString("text_Font", null));
+        assertSame(before, MainFragment.chooseEdit.getTypeface());
         decor.findViewById(R.id.one_btn).performClick();
         Intent store = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
