@@ -25,20 +25,10 @@ public class AnimItemsAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<AnimItemObj> resourceList;
-	private boolean isShowCheck;
-	int currentPos;
 
 	public AnimItemsAdapter(Context context, List<AnimItemObj> resourceList) {
 		this.context = context;
 		this.resourceList = resourceList;
-	}
-
-	public void setShowCheck(boolean isShowCheck) {
-		this.isShowCheck = isShowCheck;
-	}
-
-	public boolean isShowCheck() {
-		return isShowCheck;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.obj.OneTextObj;
-import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.movetext.R;
 
 import java.util.List;
@@ -23,20 +22,10 @@ public class OneTextAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<OneTextObj> textList;
-	int currentPos;
-	private boolean isShowCheck;
 
 	public OneTextAdapter(Context context, List<OneTextObj> textList){
 		this.context=context;
 		this.textList = textList;
-	}
-
-	public void setShowCheck(boolean isShowCheck){
-		this.isShowCheck=isShowCheck;
-	}
-
-	public boolean isShowCheck(){
-		return isShowCheck;
 	}
 
 	@Override
@@ -88,11 +77,7 @@ public class OneTextAdapter extends BaseAdapter {
 		if(MainFragment.chooseEdit != null && position == MainFragment.chooseEdit.oneTextChoosePos){
 			holder.rootLayout.setBackgroundResource(R.drawable.shapeframechoose_bg);
 		}else{
-			if(ToolUtils.getAndroidSDKVersion()>16){
-				holder.rootLayout.setBackground(null);
-			}else{
-				holder.rootLayout.setBackgroundDrawable(null);
-			}
+			holder.rootLayout.setBackground(null);
 		}
 		return convertView;
 	}

@@ -1,9 +1,7 @@
 package com.talviria.app.beautifulwords.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.share.cool.ScreenShot;
 import com.talviria.app.beautifulwords.fragments.EditImageObj;
 import com.talviria.app.beautifulwords.util.Bimp;
 import com.talviria.app.beautifulwords.util.FileUtils;
@@ -36,14 +35,11 @@ public class ShowImageAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<EditImageObj> imageFiles;
-	private GridView gridView;
 	private boolean isShowCheck;
-	int currentPos;
 
 	public ShowImageAdapter(Context context, List<EditImageObj> files, GridView gridView) {
 		this.context = context;
 		this.imageFiles = files;
-		this.gridView = gridView;
 	}
 
 	public void setShowCheck(boolean bool) {
@@ -150,12 +146,12 @@ public class ShowImageAdapter extends BaseAdapter {
 			if (obj.isVideo) {
 				File videoFile = new File(FileUtils.getVideoPath(obj.imgFile.getAbsolutePath()));
 				if (videoFile.delete()) {
-					scanFile(videoFile);
+					ScreenShot.scanFile(context, videoFile);
 				}
 			}
 			if (obj.imgFile.delete() || !obj.imgFile.exists()) {
 				imageFiles.remove(i);
-				scanFile(obj.imgFile);
+				ScreenShot.scanFile(context, obj.imgFile);
 			} else {
 				Toast.makeText(context, "删除文件失败~~~~~", Toast.LENGTH_LONG).show();
 			}
@@ -165,15 +161,6 @@ public class ShowImageAdapter extends BaseAdapter {
 			return;
 		}
 		notifyDataSetChanged();
-	}
-
-	/**
-	 * Asks the media scanner to re-check the deleted path so the gallery updates.
-	 */
-	private void scanFile(File file) {
-		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent.setData(Uri.fromFile(file));
-		context.sendBroadcast(intent);
 	}
 
 	static class ViewHolder {
