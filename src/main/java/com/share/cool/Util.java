@@ -1,7 +1,6 @@
 package com.share.cool;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -11,9 +10,6 @@ import android.widget.Toast;
 public class Util {
 
     private static final String TAG = "ShareUtil";
-
-    /** A progress dialog shown while a share or sign-in runs; null when none is showing. */
-    static Dialog progressDialog;
 
     /**
      * Shows message as a toast on the activity's UI thread and logs it; logLevel "e" logs it as an
@@ -40,10 +36,9 @@ public class Util {
         toastMessage(activity, message, null);
     }
 
+    /**
+     * Nothing to close: no share or sign-in in this app shows a progress dialog.
+     */
     public static void dismissDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        progressDialog = null;
     }
 }
