@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class CoolDialogView {
 
+    /** Row text colours by style number (callers use 2 to 6). */
     private static final int[] STYLE_COLORS = {
             Color.parseColor("#333333"), Color.parseColor("#333333"), Color.parseColor("#7B68EE"),
             Color.parseColor("#333333"), Color.parseColor("#E53935"), Color.parseColor("#999999"),
@@ -31,9 +32,6 @@ public class CoolDialogView {
     private List<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
     private List<Integer> styles = new ArrayList<Integer>();
     private Dialog dialog;
-
-    public CoolDialogView() {
-    }
 
     public void addNormalButton(String text, View.OnClickListener listener, int style) {
         texts.add(text);
@@ -57,14 +55,11 @@ public class CoolDialogView {
             button.setText(texts.get(i));
             button.setTextSize(16);
             button.setGravity(Gravity.CENTER);
-            int style = styles.get(i);
-            button.setTextColor(STYLE_COLORS[Math.abs(style) % STYLE_COLORS.length]);
+            button.setTextColor(STYLE_COLORS[styles.get(i)]);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(v);
-                    }
+                    listener.onClick(v);
                     dismiss();
                 }
             });
@@ -76,14 +71,9 @@ public class CoolDialogView {
         dialog.setContentView(root);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(params);
-        }
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 

@@ -250,9 +250,6 @@ public class SingleTouchView extends View {
     }
 
     public void addAnim(ObjectAnimator objectAnimator, int percent, int animType) {
-        if (objectAnimatorList == null) {
-            objectAnimatorList = new ArrayList<ViewAnimObj>();
-        }
         ViewAnimObj viewAnimObj = new ViewAnimObj();
         viewAnimObj.animType = animType;
         viewAnimObj.percent = percent;
@@ -261,18 +258,12 @@ public class SingleTouchView extends View {
     }
 
     public void setAnimInterpolator(Interpolator interpolator) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
         }
     }
 
     public void setAnimInterpolator(int animType, Interpolator interpolator) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             if (objectAnimatorList.get(i).animType == animType) {
                 objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
@@ -282,18 +273,12 @@ public class SingleTouchView extends View {
     }
 
     public void setAnimRepeatMode(int repeatMode) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
         }
     }
 
     public void setAnimRepeatMode(int animType, int repeatMode) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             if (objectAnimatorList.get(i).animType == animType) {
                 objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
@@ -303,9 +288,6 @@ public class SingleTouchView extends View {
     }
 
     public void setAnimDurtation(int durtation) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             objectAnimatorList.get(i).objectAnimator.setDuration(durtation);
         }
@@ -315,9 +297,6 @@ public class SingleTouchView extends View {
      * Rotation types 0, 5 and 4 take the duration times percent*5/100 (truncated, at least 1).
      */
     public void setAnimDurtation(int animType, int durtation) {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             if (objectAnimatorList.get(i).animType == animType) {
                 if (animType == 0 || animType == 5 || animType == 4) {
@@ -338,9 +317,6 @@ public class SingleTouchView extends View {
      * A paused animator resumes where it stopped; a stopped one starts over. Running ones go on.
      */
     public void setAnimStart() {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             ObjectAnimator animator = objectAnimatorList.get(i).objectAnimator;
             if (animator.isPaused()) {
@@ -352,23 +328,13 @@ public class SingleTouchView extends View {
     }
 
     public void setAnimPause() {
-        if (objectAnimatorList == null) {
-            return;
-        }
         for (int i = 0; i < objectAnimatorList.size(); i++) {
-            if (ToolUtils.isMoreSDKVersion(19)) {
-                objectAnimatorList.get(i).objectAnimator.pause();
-            } else {
-                objectAnimatorList.get(i).objectAnimator.cancel();
-            }
+            objectAnimatorList.get(i).objectAnimator.pause();
             resetRotation(objectAnimatorList.get(i).animType);
         }
     }
 
-    public void setAnimStop() {
-        if (objectAnimatorList == null) {
-            return;
-        }
+    private void setAnimStop() {
         for (int i = objectAnimatorList.size() - 1; i > -1; i--) {
             objectAnimatorList.get(i).objectAnimator.cancel();
             resetRotation(objectAnimatorList.get(i).animType);
