@@ -106,6 +106,7 @@ public class VideoCropActivity extends Activity implements View.OnClickListener 
         updateCropText();
 
         mVideoPlayer = new VideoPlayer(this);
+        mPlayerView.setPlayer(mVideoPlayer.getPlayer());
         playVideo(inputPath);
     }
 
@@ -129,9 +130,7 @@ public class VideoCropActivity extends Activity implements View.OnClickListener 
     }
 
     private void playVideo(String path) {
-        mPlayerView.setPlayer(mVideoPlayer.getPlayer());
         mVideoPlayer.initMediaSource(this, path);
-        mVideoPlayer.setUpdateListener(null);
         mVideoPlayer.play(true);
     }
 
@@ -230,8 +229,6 @@ public class VideoCropActivity extends Activity implements View.OnClickListener 
             setResult(RESULT_OK);
             infoText.setText(getResources().getString(R.string.videocrop_done, outputPath));
             cropBtn.setText(R.string.videocrop_save);
-            // The player is re-created for the cropped file.
-            mVideoPlayer.initPlayer(this);
             playVideo(outputPath);
         } else {
             horizontalSeek.setEnabled(true);
