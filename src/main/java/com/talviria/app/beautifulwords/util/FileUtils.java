@@ -197,44 +197,11 @@ public class FileUtils {
     }
 
     /**
-     * Moves the file from to the path to (its folder is created). 0 on success, -1 otherwise.
+     * Moves the file from to the path to, in an existing folder of the same storage (the font
+     * folders of getFilesDir). 0 on success, -1 otherwise.
      */
     public static int CuttingSdcardFile(Context context, String from, String to) {
-        File src = new File(from);
-        File dst = new File(to);
-        if (!src.isFile()) {
-            return -1;
-        }
-        if (dst.getParentFile() != null && !dst.getParentFile().exists()) {
-            dst.getParentFile().mkdirs();
-        }
-        if (src.renameTo(dst)) {
-            return 0;
-        }
-        // Another volume: copy, then delete the original.
-        boolean copied = false;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dst);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            copied = true;
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-        if (!copied) {
-            dst.delete();
-            return -1;
-        }
-        return src.delete() ? 0 : -1;
+        return new File(from).renameTo(new File(to)) ? 0 : -1;
     }
 
     // ---- sizes ----
