@@ -16,9 +16,7 @@ public class AboutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_about);
-        TextView nameText = (TextView) findViewById(R.id.about_name_tv);
         TextView versionText = (TextView) findViewById(R.id.about_version_tv);
-        nameText.setText(getResources().getString(R.string.app_name));
         try {
             // If the package lookup fails, the version label stays empty.
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
