@@ -1,5 +1,6 @@
 package com.talviria.app.beautifulwords.fragments;
 
+import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.Button;
@@ -43,6 +44,7 @@ public class GIFBaseFragment extends Fragment {
 	 * 功 能：将文件夹中的预览图片（previewImgList 的顺序）生成GIF，保存到 MoveText 下
 	 */
 	protected void handleSendMultipleImages(final File file, final int delay) {
+		final Activity activity = getActivity();
 		final ArrayList<String> paths = new ArrayList<String>();
 		for (String path : previewImgList) {
 			if (new File(path).getParentFile().equals(file)) {
@@ -73,15 +75,13 @@ public class GIFBaseFragment extends Fragment {
 					message = "发现未知错误，制作失败";
 				}
 				final String result = message;
-				if (getActivity() != null) {
-					getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 
-						@Override
-						public void run() {
-							ToolUtils.showToast(getActivity(), result);
-						}
-					});
-				}
+					@Override
+					public void run() {
+						ToolUtils.showToast(activity, result);
+					}
+				});
 			}
 		}).start();
 	}
