@@ -104,6 +104,14 @@ public class EditorJobsTest {
         idle(100);
     }
 
+    /** Back closes the DialogPlus shown over the activity. */
+    private void closeSheet() {
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(1500);
+        assertNull(shown(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container));
+    }
+
     private static void longItem(AdapterView<?> grid, int position) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
         idle(100);
@@ -379,6 +387,11 @@ public class EditorJobsTest {
         line.setText("Hello");
         idle(300);
 
+        // a fresh line's third outline colour (position 17) in the three-outline dialog, before any tap on tile 5
+        longItem(grid, 5);
+        assertNotNull(shown(com.orhanobut.dialogplus.R.id.dialogplus_content_container));
+        closeSheet();
+
         item(grid, 20); // black
         assertEquals(Color.BLACK, line.getCurrentTextColor());
         assertEquals(Color.BLACK, PreferenceUtil.getInstance(act).getInt("editTextColor", 0));
@@ -445,10 +458,7 @@ public class EditorJobsTest {
             } else if (pos != 12 && pos != 13) {
                 assertFalse("dialog " + pos, was.sameAs(drawn(line)));
             }
-            act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // closes it
-            act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            idle(1500);
-            assertNull(shown(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container));
+            closeSheet();
         }
     }
 }

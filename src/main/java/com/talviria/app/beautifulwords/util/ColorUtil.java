@@ -20,16 +20,19 @@ public class ColorUtil {
             0xFF00BCD4, 0xFF333333, 0xFF2196F3, 0xFF9C27B0, 0xFFE91E63, 0xFF000000};
 
     /**
-     * Outline colours; also the text colours by baseColorPos, so as long as baseColors.
+     * Outline colours; also the text colours by baseColorPos, so as long as baseColors. A new line's
+     * thirdColorPos is 17, so at least 18 entries.
      */
     public static final int[] secondColors = {
             0xFFFFFFFF, 0xFF000000, 0xFFFF0000, 0xFFFF9800, 0xFFFFEB3B, 0xFF4CAF50,
-            0xFF00BCD4, 0xFF2196F3, 0xFF9C27B0, 0xFFE91E63, 0xFF795548, 0xFF607D8B};
+            0xFF00BCD4, 0xFF2196F3, 0xFF9C27B0, 0xFFE91E63, 0xFF795548, 0xFF607D8B,
+            0xFFCDDC39, 0xFF009688, 0xFF3F51B5, 0xFF673AB7, 0xFFFF5722, 0xFF8D6E63};
 
     /** Text colours. [0] is the "default colour" cell, [8] the default text colour. */
     public static final int[] baseColors = {
             0xFFFFFFFF, 0xFF000000, 0xFFF44336, 0xFFFF5722, 0xFFFFC107, 0xFF8BC34A,
-            0xFF009688, 0xFF3F51B5, 0xFFFFFFFF, 0xFF673AB7, 0xFFE91E63, 0xFF9E9E9E};
+            0xFF009688, 0xFF3F51B5, 0xFFFFFFFF, 0xFF673AB7, 0xFFE91E63, 0xFF9E9E9E,
+            0xFF2196F3, 0xFF00BCD4, 0xFF4CAF50, 0xFFCDDC39, 0xFF795548, 0xFF607D8B};
 
     /** Edge-shadow colours. [6] default. */
     public static final int[] bianyingcolors = {
