@@ -37,7 +37,7 @@ public class PayGreatWayActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == R.id.submit_btn) {
 			if(secretEdit.getText() == null 
-					|| secretEdit.getText().toString() == null) {
+					|| secretEdit.getText().toString().equals("")) {
 				Toast.makeText(PayGreatWayActivity.this,
 						"请输入解锁码", Toast.LENGTH_LONG).show();
 				return;

@@ -146,13 +146,16 @@ public class UnlockJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 21: a wrong pay code is refused and nothing unlocks; alipay_btn shows its toast. */
+    /** Job 21: a wrong pay code and an empty field are refused and nothing unlocks; alipay_btn shows its toast. */
     @Test
     public void payCodeRefused() {
         PayGreatWayActivity activity = Robolectric.buildActivity(PayGreatWayActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.secret_et)).setText("0000");
         activity.findViewById(R.id.submit_btn).performClick();
         assertEquals("解锁码不正确，请确认后再试", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.secret_et)).setText("");
+        activity.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入解锁码", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInstance(activity).getInt("isHavePay", 0));
 
