@@ -2,7 +2,6 @@ package com.daldevo.photif;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.talviria.app.movetext.R;
 
@@ -92,7 +93,9 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(Uri.fromFile(files.get(paramInt).imgFile), "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent.setDataAndType(FileProvider.getUriForFile(ShowImageActivity.this,
+							"com.talviria.app.movetext.fileprovider", files.get(paramInt).imgFile), "image/*");
 					startActivity(intent);
 				}
 			});

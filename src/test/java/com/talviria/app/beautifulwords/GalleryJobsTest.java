@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 import static com.talviria.app.beautifulwords.JobSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -141,7 +144,14 @@ public class GalleryJobsTest {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
-        assertTrue(images.contains(view.getData().getPath()));
+        // the viewer gets the app's content Uri with the read grant; it reads back the tapped file
+        assertTrue(view.getDataString().startsWith(PROVIDER));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File tapped = ext("MoveText/" + view.getData().getLastPathSegment());
+        assertTrue(images.contains(tapped.getPath()));
+        try (InputStream in = gallery.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(tapped.toPath()), in.readAllBytes());
+        }
 
         gallery.findViewById(R.id.edit_btn).performClick();
         idle();
