@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
@@ -96,6 +97,16 @@ public class ExportJobsTest {
         return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
     }
 
+    /** Whether white text reads (contrast 3:1 or more) on what the window shows at the middle of v's left edge. */
+    private static boolean whiteReadsOn(View v) {
+        View root = v.getRootView();
+        Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(window));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return 1.05f / (Color.luminance(window.getPixel(at[0] + 4, at[1] + v.getHeight() / 2)) + 0.05f) >= 3;
+    }
+
     /** A long press: when the long click is not consumed, lifting the finger also clicks. */
     private static void longPress(View v) {
         if (!v.performLongClick()) {
@@ -154,11 +165,14 @@ public class ExportJobsTest {
     @Test
     public void gifFromEditor() throws Exception {
         SlideMainActivity a = editorWithText(8);
+        assertTrue(whiteReadsOn(MainFragment.editContentLayout)); // the white text on the see-through area
         View send = a.findViewById(R.id.send_btn);
         send.performClick();
         idle(300);
         waitFor(() -> send.getVisibility() == View.VISIBLE, 60000); // capture over: the strip is filled
         Gallery strip = a.findViewById(R.id.material_g);
+        assertTrue(whiteReadsOn(a.findViewById(R.id.preview_iv))); // the transparent frames' preview
+        assertTrue(whiteReadsOn(strip));
         int frames = strip.getCount();
         assertTrue("frames " + frames, frames > 3);
         assertEquals(frames, new File(ext, "MoveText/continuous").list().length);
