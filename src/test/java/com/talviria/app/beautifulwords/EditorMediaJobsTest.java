@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 
 import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.*;
@@ -410,7 +411,7 @@ public class EditorMediaJobsTest {
 
     // ---------------------------------------------------------------- job 15
 
-    /** Job 15: solid colour (stored), transparent, a built-in picture, then the eventType 3 picture flow. */
+    /** Job 15: the eventType 3 picture flow, then solid colour (stored), transparent, a built-in picture, a camera photo. */
     @Test
     public void backgroundTabAndPictureStart() throws Exception {
         start(3);
@@ -447,6 +448,31 @@ public class EditorMediaJobsTest {
         assertFalse(picture instanceof ColorDrawable);
         assertEquals("生成制作", ((TextView) activity.findViewById(R.id.send_btn)).getText().toString());
         assertFalse(page(CustomBgFragment.class).isTransparent);
+
+        // transparent again, then the camera cell: the camera writes the photo it was given, which
+        // goes through the crop and becomes the background; the button leaves 提取制作
+        mountStorage();
+        tapGrid(grid, 3);
+        tapGrid(grid, 2);
+        ShadowActivity.IntentForResult shot = nextForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap taken = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.RED);
+        try (OutputStream o = activity.getContentResolver().openOutputStream(photo)) {
+            taken.compress(Bitmap.CompressFormat.JPEG, 100, o);
+        }
+        answer(shot, Activity.RESULT_OK, null);
+        crop = nextForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
+        out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(out.getPath()), 72, 40, Color.BLACK);
+        answer(crop, Activity.RESULT_OK, new Intent());
+        shown = ((BitmapDrawable) area.getBackground()).getBitmap();
+        assertEquals(Color.BLACK, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertFalse(page(CustomBgFragment.class).isTransparent);
+        assertEquals("生成制作", ((TextView) activity.findViewById(R.id.send_btn)).getText().toString());
     }
 
     /** eventType 2 puts the GIF behind the text; a cancelled pick for eventType 3 leaves the editor. */

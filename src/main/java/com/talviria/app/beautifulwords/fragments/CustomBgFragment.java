@@ -685,6 +685,7 @@ public class CustomBgFragment extends Fragment {
                     if (bitmap1 == null) {
                         ToolUtils.showToast(getActivity(), "返回照片失败，请确认软件权限已经同意");
                     } else {
+                        isTransparent=false;
                         // The listener gets type 1 for a half-screen crop and 2 otherwise. This
                         // matches the aspect that crop() requested.
                         if(imgBgChangeListener!=null) imgBgChangeListener.onClickImgType(imgType == 1 ? 1 : 2);
@@ -698,7 +699,6 @@ public class CustomBgFragment extends Fragment {
                             MainFragment.editContentLayout.setBackgroundDrawable(new BitmapDrawable(bitmap1));
                         }
                         if(mainFragment!=null) mainFragment.setViewPagerItem();
-                        isTransparent=false;
                     }
                 } else {
                     if(mainFragment!=null&&mainFragment.backgroundType==3) getActivity().finish();
