@@ -114,8 +114,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 						editLayout.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
-					// Returns false, leaving the long press unconsumed by this listener.
-					return false;
+					// Consumed: lifting the finger does not also open the viewer.
+					return true;
 				}
 			});
 		}

@@ -149,7 +149,8 @@ public class ShowImageAdapter extends BaseAdapter {
 				intent.setData(Uri.fromFile(choosedFiles.get(i).imgFile));
 				context.sendBroadcast(intent);
 			}else{
-				// The failed item stays in the grid; the loop carries on with the rest.
+				// The failed item stays in the grid, unchosen; the loop carries on with the rest.
+				choosedFiles.get(i).isChoosed = false;
 				Toast.makeText(context, "删除图片失败~~~~~", Toast.LENGTH_LONG).show();
 			}
 		}

@@ -703,7 +703,7 @@ public class ScreenShot {
                 public void run() {
                     // handler自带方法实现定时器
                     Bitmap bitmap = takeScreenShot(activity);
-                    savePic(bitmap, file.getPath());
+                    savePic(bitmap, new File(file, "DTWZXX" + System.currentTimeMillis() + ".jpg").getPath());
                 }
             };
             handler.postDelayed(runnable, 500);
@@ -719,7 +719,7 @@ public class ScreenShot {
                 flod.mkdirs();
             }
             Bitmap bitmap = takeScreenShot(activity);
-            savePic(bitmap, flod.getPath());
+            savePic(bitmap, new File(flod, "DTWZXX" + System.currentTimeMillis() + ".jpg").getPath());
 
         }
     }
@@ -841,17 +841,13 @@ public class ScreenShot {
 
                     @Override
                     public void errorResult() {
-                        long nowStamp = System.currentTimeMillis();
-                        // The caller's errorResult is reached only when the run's time budget has
-                        // already passed.
-                        if (nowStamp - startTimeStamp > timeSize) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.errorResult();
-                                }
-                            });
-                        }
+                        // A frame that cannot be saved ends the run: the caller is told at once.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.errorResult();
+                            }
+                        });
                     }
                 });
             }

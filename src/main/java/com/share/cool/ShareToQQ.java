@@ -29,6 +29,7 @@ public class ShareToQQ{
 		if(shareToQQ == null) {
 			shareToQQ = new ShareToQQ(context);
 		}
+		shareToQQ.context = context;// 用最新的界面分享
 		return shareToQQ;
 	}
 	

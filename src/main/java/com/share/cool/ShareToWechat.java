@@ -23,6 +23,7 @@ public class ShareToWechat {
         if (shareToWechat == null) {
             shareToWechat = new ShareToWechat(context);
         }
+        shareToWechat.context = context;// 用最新的界面分享
         return shareToWechat;
     }
 

@@ -30,21 +30,21 @@ public class ShareUtils {
     }
 
     /**
-     * Only the context from the first call is kept. Contexts passed on later calls are ignored for
-     * the life of the process.
+     * One instance for the process; it takes the context of the latest call, so popups and shares
+     * run on the screen that asks.
      */
     public  static  ShareUtils getInstance(Context context){
         if(shareUtils==null){
             shareUtils = new ShareUtils(context);
         }
+        shareUtils.context = context;
         return  shareUtils;
     }
 
 
     /**
      * The switch is keyed on grid position, and tile labels come from MyAdapter's array order.
-     * Reordering those arrays changes what each tile does. Position 5 matches no case here, so
-     * tapping it only closes the popup.
+     * Reordering those arrays changes what each tile does.
      */
     public void shareSomethingByAccount(View view,String title ,String content ,String shareImgPath){
         PopupWindow helpPop = new PopupWindow(context);
@@ -65,19 +65,22 @@ public class ShareUtils {
                 // app or chooser opens.
                 helpPop.dismiss();
                 switch (position){
-                    case 0:
+                    case 2:
                         ShareToWechat.getInstance(context).shareToWXFreindsByImg(title,content,shareImgPath,Constants.AppUrl);
                         break;
                     case 1:
                         ShareToWechat.getInstance(context).shareToWXByImg(title,content,shareImgPath,Constants.AppUrl);
                         break;
-                    case 2:
+                    case 0:
                         ShareToQQ.getInstance(context).share2QQByLImg(title,content,shareImgPath,Constants.AppUrl);
                         break;
                     case 3:
                         ShareToQQ.getInstance(context).share2QQZoneByOnlyImg(title,content,shareImgPath,Constants.AppUrl);
                         break;
                     case 4:
+                        Utils.initShareIntent(context,"com.qzone","com.qzone.ui.operation.QZonePublishMoodActivity",title,content,shareImgPath);
+                        break;
+                    case 5:
                         // The system chooser has no separate link field, so the app URL is
                         // appended to the text.
                         Utils.shareWithImg(context,title,content+Constants.AppUrl,shareImgPath);
@@ -115,19 +118,19 @@ public class ShareUtils {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 helpPop.dismiss();
                 switch (position){
-                    case 0:
+                    case 2:
                         Utils.initShareIntent(context,"com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI",title,content,shareImgPath);
                         break;
-                    case 1:
+                    case 4:
                         Utils.initShareIntent(context,"com.qzone","com.qzone.ui.operation.QZonePublishMoodActivity",title,content,shareImgPath);
                         break;
-                    case 2:
+                    case 3:
                         ShareToQQ.getInstance(context).share2QQZoneByOnlyBigImg(title,content,shareImgPath,Constants.AppUrl);
                         break;
-                    case 3:
+                    case 0:
                         Utils.initShareIntent(context,"tencent.mobileqq","com.tencent.mobileqq.activity.JumpActivity",title,content,shareImgPath);
                         break;
-                    case 4:
+                    case 1:
                         Utils.initShareIntent(context,"com.tencent.mm","com.tencent.mm.ui.tools.ShareImgUI",title,content,shareImgPath);
                         break;
                     case 5:

@@ -196,8 +196,8 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This runs for every result code. The picker and camera branches check only data and
-        // imgType, not resultCode.
+        // This runs for every result code. The picker branch checks only data and imgType; the
+        // camera branch goes on only when a photo was taken.
         System.out.println("WHY----onActivityResult--" + requestCode + "         " + data);
 
         if (requestCode == LOCALIMG_REQUESTCODE) {
@@ -207,7 +207,7 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
                     crop(uri);
                 }
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             if (data != null) {
                 if (imgType > 0) {
                     // On Android N and later the camera wrote to tempFile through EXTRA_OUTPUT, so
@@ -215,7 +215,7 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
                     if (ToolUtils.isAndroidN()) {
                         crop(Uri.fromFile(tempFile));
                     } else {
-                        crop(data.getData());
+                        crop(data.getData() != null ? data.getData() : imageUri);
                     }
                 } else {
                     ToolUtils.isAndroidN();
@@ -231,7 +231,7 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
                 }
             }
 
-            System.out.println("WHY------" + tempFile.getPath());
+            System.out.println("WHY------" + tempFile);
         } else if (requestCode == CUTIMG_REQUESTCODE) {
             // A cancelled or failed crop deletes tempFile. For camera shots that is the photo
             // itself, because crop reuses its path.
@@ -400,6 +400,8 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
                 tempFile = createImageFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToolUtils.showToast(this, "从相机获取失败");
+                return;
             }
             if (!tempFile.getParentFile().exists()) {
                 tempFile.getParentFile().mkdirs();

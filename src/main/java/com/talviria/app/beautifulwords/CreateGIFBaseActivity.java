@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,6 +263,15 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		// Ends the preview loop however the screen closes.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	/*返回操作*/
 	public void backGIF() {
 		isBack = true;
@@ -502,6 +512,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 			
 			@Override
 			public void run() {
+				OutputStream outputStream = null;
 				try {
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/MoveText/extract");
 					if (!file.exists()) {
@@ -516,7 +527,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 					// Each run writes a new file named by the current milliseconds. currentGIFPath
 					// is assigned on the worker thread and is read later by share and gifFinish.
 					currentGIFPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/MoveText/"+System.currentTimeMillis()+".gif";
-					OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(currentGIFPath));
+					outputStream = new BufferedOutputStream(new FileOutputStream(currentGIFPath));
 					AnimatedGifEncoder e = new AnimatedGifEncoder(); 
 					//是否开启透明模式
 					if (isHaveTransparent()) {
@@ -563,6 +574,14 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 						}
 					});
 					e.printStackTrace();
+				} finally {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				
 			}
@@ -597,12 +616,12 @@ public class CreateGIFBaseActivity  extends BaseActivity{
         dir.delete();  
     }  
 	
-	private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {  
+	private Bitmap decodeUri(Uri selectedImage) throws IOException {  
         // Throws FileNotFoundException when the URI cannot be opened. BitmapFactory.decodeStream
         // returns null for data it cannot decode.
-        Bitmap b = BitmapFactory.decodeStream(getContentResolver()  
-                .openInputStream(selectedImage));  
-        return b;
+        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in);
+        }
     } 
 	
 	protected int isNeedChangePos() {

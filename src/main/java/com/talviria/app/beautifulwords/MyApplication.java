@@ -83,7 +83,7 @@ public class MyApplication extends Application {
         //错误信息复制到剪贴板
         ToolUtils.clipboardText(getApplicationContext(),errorMsg);
 
-        return "";
+        return errorMsg;
     }
 
     //获取异常的完整堆栈文本

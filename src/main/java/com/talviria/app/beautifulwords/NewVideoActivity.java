@@ -80,6 +80,8 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
     private TextView saveVideoPath;
     private ShowGIfView showGIfView;
     private boolean isVideoBg;
+    private Thread soundThread;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public NewVideoActivity() {
     }
@@ -125,7 +127,7 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
         if(!isVideoBg){
             return;
         }
-        new Thread(new Runnable() {
+        soundThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 final File vedioSound = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","videoSound.mp3");
@@ -159,7 +161,8 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
                     });
                 }
             }
-        }).start();
+        });
+        soundThread.start();
     }
 
     @Override
@@ -204,6 +207,7 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
         }
@@ -276,7 +280,7 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
         //获取视频宽高
         fetchVideoInfo(path);
         //prevent ui lags on layout
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(!mVideoPlayer.isPlaying()){
@@ -286,11 +290,15 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
                 }
             }
         }, 1000);
-        //开始制作
+        //开始制作，视频音效添加完后再裁剪
         if(!isNeedPlay){
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (soundThread != null && soundThread.isAlive()) {
+                        handler.postDelayed(this, 100);
+                        return;
+                    }
                     handleCropStart();
                 }
             }, 1000);
@@ -310,6 +318,9 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
             rotation = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         } else {
             mediaMetadataRetriever.setDataSource(file.getPath());
+            if (mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) == null) {
+                return;// 读不到宽高：保持未知
+            }
             videoWidth = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             rotation = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));

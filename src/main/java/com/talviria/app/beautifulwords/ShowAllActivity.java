@@ -151,12 +151,13 @@ public class ShowAllActivity extends Activity implements OnClickListener {
         mVideoPlayer.setUpdateListener(null);
 
         Handler handler = new Handler(Looper.getMainLooper());
-        // After 1000 ms on the main thread, a player that has not started is rewound and started.
-        // Inside this branch isPlaying() is false, so play() always receives true.
+        // After 1000 ms on the main thread, a player that has not started is rewound and started,
+        // unless the overlay was closed meanwhile. Inside this branch isPlaying() is false, so
+        // play() always receives true.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!mVideoPlayer.isPlaying()) {
+                if (!mVideoPlayer.isPlaying() && mPlayerView.isShown()) {
                     mVideoPlayer.seekTo(0);
                     mVideoPlayer.play(!mVideoPlayer.isPlaying());
                 }
@@ -210,8 +211,8 @@ public class ShowAllActivity extends Activity implements OnClickListener {
                     }
                 }
             });
-            // Long press toggles check mode exactly as the edit button does. Returning false
-            // reports the long press as not consumed.
+            // Long press toggles check mode exactly as the edit button does, and is consumed, so
+            // lifting the finger does not also open the preview.
             showImage.setOnItemLongClickListener(new OnItemLongClickListener() {
 
                 @Override
@@ -227,7 +228,7 @@ public class ShowAllActivity extends Activity implements OnClickListener {
                         editLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
         }
@@ -238,6 +239,7 @@ public class ShowAllActivity extends Activity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mVideoPlayer != null) mVideoPlayer.play(false);
     }
 
     @Override
@@ -254,9 +256,8 @@ public class ShowAllActivity extends Activity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Playback resumes on every resume once a player exists, whether or not the overlay is
-        // open.
-        if (mVideoPlayer != null) mVideoPlayer.play(true);
+        // Playback resumes only while the video overlay is open.
+        if (mVideoPlayer != null && mPlayerView.isShown()) mVideoPlayer.play(true);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -308,6 +309,7 @@ public class ShowAllActivity extends Activity implements OnClickListener {
         if (showGifLayout.isShown() == true) {
             showGifLayout.setVisibility(View.GONE);
             showGifView.pause();
+            if (mVideoPlayer != null) mVideoPlayer.play(false);
             showGifLayout.startAnimation(AnimationUtils.loadAnimation(ShowAllActivity.this, R.anim.fade_out));
         } else {
             super.onBackPressed();
@@ -321,6 +323,7 @@ public class ShowAllActivity extends Activity implements OnClickListener {
             case R.id.item_gif_icon:
                 showGifLayout.setVisibility(View.GONE);
                 showGifView.pause();
+                if (mVideoPlayer != null) mVideoPlayer.play(false);
                 break;
             case R.id.choosegif_tv:
                 // The choice between GIF and video sharing follows the view visibility set in

@@ -142,8 +142,8 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                     showGifView.play();
                 }
             });
-            // Long press toggles check mode the same way as the edit button. Returning false
-            // reports the long press as not consumed.
+            // Long press toggles check mode the same way as the edit button, and is consumed, so
+            // lifting the finger does not also open the GIF.
             showImage.setOnItemLongClickListener(new OnItemLongClickListener() {
 
                 @Override
@@ -159,7 +159,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                         editLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
         }

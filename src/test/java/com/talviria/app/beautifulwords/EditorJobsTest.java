@@ -412,6 +412,11 @@ public class EditorJobsTest {
         assertTrue(line.getPaint().getShader() instanceof LinearGradient);
         item(grid, 7);
         assertEquals(5, line.getText().getSpans(0, 5, ForegroundColorSpan.class).length);
+        int saved = PreferenceUtil.getInstance(act).getInt("editTextColor", 0);
+        item(grid, 4); // the second colour ends the random colours; the saved text colour stays
+        assertEquals(saved, PreferenceUtil.getInstance(act).getInt("editTextColor", 0));
+        item(grid, 4);
+        item(grid, 7);
         item(grid, 12);
         assertEquals(1, line.getText().getSpans(0, 5, StrikethroughSpan.class).length);
         item(grid, 13);
@@ -460,5 +465,14 @@ public class EditorJobsTest {
             }
             closeSheet();
         }
+
+        // neon: its first two colours may both be white while the third and fourth are off
+        longItem(grid, 10);
+        View neon = shown(com.orhanobut.dialogplus.R.id.dialogplus_content_container);
+        item(neon.findViewById(R.id.oncolor_gv), 11);
+        item(neon.findViewById(R.id.twocolor_gv), 11);
+        item(neon.findViewById(R.id.threecolor_gv), 0);
+        assertTrue(line.getPaint().getShader() instanceof LinearGradient);
+        closeSheet();
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.lltvcn.freefont.core.animation.BaseAnimation2IA;
+import com.lltvcn.freefont.core.animation.TA;
 import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.fragments.AnimFragment;
 import com.talviria.app.beautifulwords.fragments.CustomBgFragment;
@@ -168,7 +171,7 @@ public class EditorMediaJobsTest {
 
     /** Job 13: on the chosen text line, a whole-view animation, a per-character one, pause, play and stop. */
     @Test
-    public void animationTabAnimatesTheChosenLine() {
+    public void animationTabAnimatesTheChosenLine() throws Exception {
         start(0);
         showTab(3);
         AnimFragment anim = page(AnimFragment.class);
@@ -196,11 +199,13 @@ public class EditorMediaJobsTest {
         assertEquals("开始动画", pausePlay.getText().toString());
         assertTrue(line.isUserSetAnimPause);
         assertTrue(move.objectAnimator.isPaused());
+        tapRow((RecyclerView) root.findViewById(R.id.anim_type_gridView), 7, R.id.item_iconrl); // a colour type joins
 
         pausePlay.performClick();
         assertEquals("暂停动画", pausePlay.getText().toString());
         assertFalse(line.isUserSetAnimPause);
         assertTrue(move.objectAnimator.isStarted());
+        assertFalse(move.objectAnimator.isPaused());
 
         root.findViewById(R.id.remove_edit_tv).performClick();
         assertEquals("开始动画", pausePlay.getText().toString());
@@ -211,6 +216,12 @@ public class EditorMediaJobsTest {
         assertTrue(line.drawData.textAnimData.isChoosed);
         assertEquals(40, (int) line.drawData.textAnimData.aniType);
         assertNotNull("放大缩小 runs through the freefont animation", line.getTAnimation());
+        TA<?> before = line.getTAnimation();
+        line.setText("动感文字!"); // the text is built again: the animation before it ends
+        assertNotSame(before, line.getTAnimation());
+        java.lang.reflect.Field animator = BaseAnimation2IA.class.getDeclaredField("animator");
+        animator.setAccessible(true);
+        assertFalse(((android.animation.ValueAnimator) animator.get(before)).isStarted());
     }
 
     /** The speed ruler reads back what it stored; turning a type off removes every animator of it. */
@@ -274,9 +285,17 @@ public class EditorMediaJobsTest {
         assertSame(line, MainBaseFragment.currentChooseView);
         tapRow(types, 7, R.id.item_iconrl);
         assertEquals(1, anim(line.objectAnimatorList, 7).colorChangeAnim.getAnimState());
+        line.setSelection(2); // typing goes on where the cursor is while the colours change
+        idle(3000);
+        assertEquals(2, line.getSelectionEnd());
+        tapRow(types, 10, R.id.item_iconrl); // one colour for the whole line: no colour of a character is left
+        idle(3000);
+        assertEquals(0, line.getText().getSpans(0, line.length(), ForegroundColorSpan.class).length);
+        tapRow(types, 7, R.id.item_iconrl);
 
         // a text animation from the list animates every character
         RecyclerView texts = root.findViewById(R.id.textanim_gridView);
+        assertEquals(line.animValues.animDataList.size() + 1, texts.getAdapter().getItemCount()); // every entry after the free one
         tapRow(texts, 1, R.id.item_iconrl);
         assertEquals(1, line.animValues.currentChoosePos);
         assertEquals(4, line.animValues.tAnimationQueenList.size());
@@ -453,6 +472,9 @@ public class EditorMediaJobsTest {
         // goes through the crop and becomes the background; the button leaves 提取制作
         mountStorage();
         tapGrid(grid, 3);
+        tapGrid(grid, 2);
+        answer(nextForResult(), Activity.RESULT_CANCELED, null); // no photo taken: nothing to crop
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         tapGrid(grid, 2);
         ShadowActivity.IntentForResult shot = nextForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.share.cool.PreferenceUtil;
+import com.share.cool.ScreenShot;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.movetext.R;
@@ -320,15 +321,11 @@ public class ExportJobsTest {
             videoSize(video, 720, 1280);
         }
         NewVideoActivity v = Robolectric.buildActivity(NewVideoActivity.class, open).setup().get();
-        // The sound is mixed in on a worker thread, while the activity starts cropping its input 1 s
-        // after it opened: wait on the worker's time alone, the looper's clock stays put meanwhile.
-        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end
-                && !mixed.getPath().equals(field(v, "inputPath")); ) {
-            Thread.sleep(20);
-        }
-        assertEquals(mixed.getPath(), field(v, "inputPath"));
+        // The sound is mixed in on a worker thread, which takes longer than the 1 s after which the
+        // activity crops: the crop waits for the mix.
         idle(1100);
         waitFor(() -> v.findViewById(R.id.doing_rl).getVisibility() != View.VISIBLE, 60000);
+        assertEquals(mixed.getPath(), field(v, "inputPath"));
         try (FFmpegFrameGrabber g = new FFmpegFrameGrabber(out)) {
             g.start();
             assertEquals(cropW, g.getImageWidth());
@@ -357,6 +354,43 @@ public class ExportJobsTest {
         c.destroy();
     }
 
+    // NewVideoActivity closed within its first second, on a video whose size this device cannot
+    // read: it opens, and nothing of it runs once it is gone.
+    @Test
+    public void videoClosedBeforeItsCropStarts() throws Exception {
+        MainFragment.editContentLayout = null; // no editor behind it
+        File in = mp4(new File(ext, "MoveText/cache/roginalcache.mp4"), 64, 64, false);
+        File out = new File(ext, "MoveText/works/PS视频编辑1.mp4");
+        ActivityController<NewVideoActivity> c = Robolectric.buildActivity(NewVideoActivity.class,
+                NewVideoActivity.createIntent(null, RuntimeEnvironment.getApplication(), in.getPath(), out.getPath(), false)).setup();
+        c.pause().stop().destroy();
+        idle(2000);
+        assertFalse(out.exists());
+    }
+
+    // ScreenShot.shoot and shootByDelay save the window as a picture in MoveText/continuous.
+    @Test
+    public void windowShotsSaved() {
+        Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        File folder = new File(ext, "MoveText/continuous");
+        ScreenShot.shoot(a);
+        assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+        folder.listFiles()[0].delete();
+        ScreenShot.shootByDelay(a);
+        idle(600);
+        assertNotNull(BitmapFactory.decodeFile(folder.listFiles()[0].getPath()));
+    }
+
+    // A frame that cannot be saved ends the capture at once: the editor's buttons come back.
+    @Test
+    public void captureEndsOnAFrameItCannotSave() throws Exception {
+        SlideMainActivity a = editorWithText(8);
+        assertTrue(new File(ext, "MoveText/continuous/DTWZXX1.png").mkdirs()); // the first frame's name is a folder
+        a.findViewById(R.id.send_btn).performClick();
+        View start = a.findViewById(R.id.startgif_btn);
+        waitFor(() -> start.getVisibility() == View.VISIBLE, 3000);
+    }
+
     // CreateGIFActivity lists many frames of one time newest first (the JOBS.md comparator slip),
     // keeps at least one chosen frame, and a GIF that fails (its frame vanished) is neither offered
     // for sharing nor copied to DCIM.
@@ -367,11 +401,18 @@ public class ExportJobsTest {
         for (int i = 0; i < 99; i++) { // made at only three different times
             assertTrue(picture(new File(extract, i + ".png"), 8, 8, Color.RED).setLastModified(now - i % 3 * 1000));
         }
-        List<GIFPreviewObj> frames = Robolectric.buildActivity(CreateGIFActivity.class).setup().get().previewImgList;
+        ActivityController<CreateGIFActivity> first = Robolectric.buildActivity(CreateGIFActivity.class).setup();
+        List<GIFPreviewObj> frames = first.get().previewImgList;
         assertEquals(99, frames.size());
         for (int i = 1; i < frames.size(); i++) {
             assertTrue(new File(frames.get(i - 1).path).lastModified() >= new File(frames.get(i).path).lastModified());
         }
+        android.widget.ImageView preview = first.get().findViewById(R.id.preview_iv);
+        first.pause().stop().destroy(); // not through its back button: the preview stops all the same
+        idle(100);
+        Object shown = preview.getDrawable();
+        idle(5000);
+        assertSame(shown, preview.getDrawable());
 
         for (File f : extract.listFiles()) {
             f.delete();
@@ -380,6 +421,10 @@ public class ExportJobsTest {
         picture(new File(extract, "two.png"), 64, 48, Color.YELLOW);
         CreateGIFActivity c = Robolectric.buildActivity(CreateGIFActivity.class).setup().get();
         RecyclerView list = c.findViewById(R.id.material_recycle);
+        item(list, 0).performClick();
+        tapSheet("拍照获取");
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(c).getNextStartedActivity()); // no photo taken: nothing to crop
         item(list, 1).performClick();
         item(list, 2).performClick(); // the last chosen frame
         assertEquals("至少保留一张素材", ShadowToast.getTextOfLatestToast());
@@ -394,5 +439,11 @@ public class ExportJobsTest {
         assertEquals("未发现需要制作的文件，制作失败", ShadowToast.getTextOfLatestToast());
         assertNotEquals(View.VISIBLE, c.findViewById(R.id.sharegif_btn).getVisibility());
         assertEquals(0, camera.list().length);
+
+        assertTrue(extract.delete() && extract.createNewFile()); // no folder for a photo
+        item(list, 0).performClick();
+        tapSheet("拍照获取");
+        assertEquals("从相机获取失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(c).getNextStartedActivity());
     }
 }

@@ -105,6 +105,12 @@ public class GalleryJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer, gallery.files.get(0).imgFile);
 
+        longPressItem(grid, 0); // check mode, and lifting the finger opens nothing
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.editimg_ll).getVisibility());
+        assertEquals(View.GONE, gallery.findViewById(R.id.showgif_rl).getVisibility());
+        longPressItem(grid, 0);
+        assertEquals(View.GONE, gallery.findViewById(R.id.editimg_ll).getVisibility());
+
         tapItem(grid, 0);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.showgif_rl).getVisibility());
         assertTrue(((ShowGIfView) gallery.findViewById(R.id.item_gif_icon)).isPlaying());
@@ -139,6 +145,11 @@ public class GalleryJobsTest {
                 Robolectric.buildActivity(com.daldevo.photif.ShowImageActivity.class).setup().get();
         GridView grid = gallery.findViewById(R.id.show_gv);
         assertEquals(3, grid.getAdapter().getCount());
+
+        longPressItem(grid, 0); // check mode, and lifting the finger opens no viewer
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.editimg_ll).getVisibility());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        longPressItem(grid, 0);
 
         tapItem(grid, 0);
         Intent view = shadowOf(gallery).getNextStartedActivity();
@@ -271,6 +282,27 @@ public class GalleryJobsTest {
             assertEquals(expected[i][1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
             assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         }
+
+        // The other two popups label their tiles alike; a later screen shares from itself.
+        Activity later = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View anchor = later.getWindow().getDecorView();
+        String[][] account = {expected[3], expected[1], expected[2], expected[3], expected[4]};
+        for (String[][] targets : new String[][][]{expected, account}) {
+            for (int i = 0; i < targets.length; i++) {
+                if (targets == expected) {
+                    ShareUtils.getInstance(later).shareSomething(anchor, "t", "c", file.getPath());
+                } else {
+                    ShareUtils.getInstance(later).shareSomethingByAccount(anchor, "t", "c", file.getPath());
+                }
+                tapShare(i);
+                waitFor(() -> shadowOf(later).peekNextStartedActivity() != null, 5000); // QQ shares from a thread
+                Intent sent = shadowOf(later).getNextStartedActivity();
+                assertEquals(targets[i][0], sent.getPackage());
+                assertEquals(targets[i][1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
+                assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            }
+        }
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** Share without WeChat or QQ installed: the tile says so and nothing is started. */

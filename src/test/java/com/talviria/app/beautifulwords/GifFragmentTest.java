@@ -2,6 +2,7 @@ package com.talviria.app.beautifulwords;
 
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -26,6 +28,7 @@ import javax.imageio.stream.ImageInputStream;
 
 import static com.talviria.app.beautifulwords.JobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: GIFFragment attached by a caller shows the frames, stores its settings and makes the GIF. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,12 @@ public class GifFragmentTest {
             assertEquals(3, reader.getNumImages(true));
             assertEquals(40, reader.getWidth(0));
         }
+
+        // the frame preview, started twice by its caller, runs once and ends with the fragment
+        fragment.previewListOver();
+        fragment.previewListOver();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idle(5000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

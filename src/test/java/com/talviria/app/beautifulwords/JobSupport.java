@@ -237,6 +237,16 @@ final class JobSupport {
         idle();
     }
 
+    /** A finger held on the grid or list cell at position until the long press, then lifted. */
+    static void longPressItem(AdapterView<?> view, int position) {
+        View cell = view.getChildAt(position - view.getFirstVisiblePosition());
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y, SystemClock.uptimeMillis());
+        idle(2000);
+        touch(view, MotionEvent.ACTION_UP, x, y, SystemClock.uptimeMillis());
+        idle();
+    }
+
     static void tap(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         idle();

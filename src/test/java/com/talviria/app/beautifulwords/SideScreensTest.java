@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,12 +80,23 @@ public class SideScreensTest {
         File cover = works("clip.jpg", now - 10000);
         File video = works("clip.mp4", now - 10000);
         File newest = works("new.gif", now);
-        ShowAllActivity list = openFromHome(R.id.showgiflist_rl, ShowAllActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home, R.id.showgiflist_rl);
+        ActivityController<ShowAllActivity> screen =
+                Robolectric.buildActivity(ShowAllActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ShowAllActivity list = screen.get();
+        idle();
         GridView grid = list.findViewById(R.id.show_gv);
         assertEquals(View.GONE, list.findViewById(R.id.null_tv).getVisibility());
         assertEquals(Arrays.asList(newest, cover, old), Arrays.asList(
                 list.files.get(0).imgFile, list.files.get(1).imgFile, list.files.get(2).imgFile));
         assertEquals(3, grid.getChildCount());
+
+        // a long press toggles check mode and opens nothing
+        longPressItem(grid, 0);
+        assertTrue(list.findViewById(R.id.editimg_ll).isShown());
+        assertFalse(list.findViewById(R.id.showgif_rl).isShown());
+        longPressItem(grid, 0);
 
         // a GIF plays in the overlay; sharing it offers the share panel
         tapItem(grid, 0);
@@ -109,7 +121,21 @@ public class SideScreensTest {
         assertEquals("video/*", send.getType());
         assertEquals("content://com.talviria.app.movetext.fileprovider/movetext/works/clip.mp4",
                 String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // it plays while its overlay shows and the screen is in front, and is quiet otherwise
+        idle(1100);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        screen.pause();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        screen.resume();
+        assertTrue(player.getPlayer().getPlayWhenReady());
         list.onBackPressed();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        screen.pause().resume();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        tapItem(grid, 1);
+        idle(1100);
+        tap(list, R.id.showgif_rl);
+        assertFalse(player.getPlayer().getPlayWhenReady());
 
         // edit mode: one chosen item goes, then select all deletes the rest with the video beside its cover
         tap(list, R.id.edit_btn);

@@ -57,13 +57,18 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
         	 @Override
          	protected int sizeOf(String key, InputStream value) {
         		 try {
- 					// Size is counted in bytes, as available() reports at insertion, matching the
- 					// byte budget. It falls back to 100 if that call fails.
- 					return value.available();
+ 					// Size is counted in bytes, the file's length, the same at insertion and at
+ 					// removal, matching the byte budget. It falls back to 100 if that call fails.
+ 					return (int) ((FileInputStream) value).getChannel().size();
  				} catch (IOException e) {
  					e.printStackTrace();
  				}
         		 return 100;
+         	}
+
+         	@Override
+         	protected void entryRemoved(boolean evicted, String key, InputStream oldValue, InputStream newValue) {
+         		closeStream(oldValue);
          	}
          };
          // Registers this adapter as the grid's scroll listener, replacing any earlier one.
@@ -151,9 +156,19 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
 	 *            LruCache的值，这里传入从文件读取的数据流。
 	 */
 	public void addBitmapToMemoryCache(String key, InputStream bitmap) {
-		// The first stream stored for a path wins, and later puts for the same key are ignored.
+		// The first stream stored for a path wins; a later one for the same key is closed.
 		if (getBitmapFromMemoryCache(key) == null) {
 			mMemoryCache.put(key, bitmap);
+		} else {
+			closeStream(bitmap);
+		}
+	}
+
+	private static void closeStream(InputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -273,7 +288,7 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
 				// 打开后缓存到LruCache中
 				addBitmapToMemoryCache(params[0], bitmap);
 			}
-			return bitmap;
+			return getBitmapFromMemoryCache(params[0]);
 		}
 
 		@Override
@@ -286,6 +301,11 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
 				imageView.setGifStream(bitmap);		
 				notifyDataSetChanged();
 			}
+			taskCollection.remove(this);
+		}
+
+		@Override
+		protected void onCancelled(InputStream bitmap) {
 			taskCollection.remove(this);
 		}
 

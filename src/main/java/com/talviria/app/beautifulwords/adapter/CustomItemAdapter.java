@@ -493,6 +493,11 @@ public class CustomItemAdapter extends BaseAdapter implements AbsListView.OnScro
             taskCollection.remove(this);
         }
 
+        @Override
+        protected void onCancelled(Bitmap bitmap) {
+            taskCollection.remove(this);
+        }
+
         private Bitmap downloadBitmap(String resUrl) {
             Bitmap bitmap = null;
             BitmapFactory.Options opts = new BitmapFactory.Options();

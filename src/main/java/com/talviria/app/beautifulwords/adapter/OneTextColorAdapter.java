@@ -84,7 +84,7 @@ public class OneTextColorAdapter extends BaseAdapter {
 		holder.textView.setText("");
 		//background
 		
-		if(MainFragment.chooseEdit.oneTextChoosePos > MainFragment.chooseEdit.oneTextList.size() -1){
+		if(MainFragment.chooseEdit == null || MainFragment.chooseEdit.oneTextChoosePos > MainFragment.chooseEdit.oneTextList.size() -1){
 			// setBackground is unavailable on older SDKs, so older versions fall back to
 			// setBackgroundDrawable.
 			if(ToolUtils.getAndroidSDKVersion()>16){

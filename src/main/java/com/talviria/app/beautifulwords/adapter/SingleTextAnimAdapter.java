@@ -16,8 +16,8 @@ import com.talviria.app.movetext.R;
 import java.util.List;
 
 /**
- * Grid of text animation types. Each cell's frame comes from the isChoosed flag of the item at the
- * same position.
+ * Grid of text animation types behind a custom entry at position 0. Each other cell's frame comes
+ * from the isChoosed flag of the item it shows.
  */
 public class SingleTextAnimAdapter extends BaseAdapter {
 	
@@ -43,7 +43,8 @@ public class SingleTextAnimAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return animTypeList.size();
+		// The custom entry at position 0 comes before every list entry.
+		return animTypeList.size() + 1;
 	}
 
 	@Override
@@ -73,7 +74,8 @@ public class SingleTextAnimAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		
-		if(animTypeList.get(position).isChoosed){
+		// Any position n other than 0 shows item n - 1, its frame included.
+		if(position > 0 && animTypeList.get(position-1).isChoosed){
 			holder.rootLayout.setBackgroundResource(R.drawable.shapeframechoose_bg);
 		}else{
 			holder.rootLayout.setBackgroundResource(R.drawable.shapeframenormal_bg);

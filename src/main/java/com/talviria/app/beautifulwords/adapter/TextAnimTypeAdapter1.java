@@ -116,7 +116,8 @@ public class TextAnimTypeAdapter1 extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return animTypeList.size();
+        // The fixed entry at position 0 comes before every list entry.
+        return animTypeList.size() + 1;
     }
 
 

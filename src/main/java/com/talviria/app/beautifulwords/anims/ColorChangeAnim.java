@@ -81,8 +81,15 @@ public class ColorChangeAnim {
                 spTextStr.setSpan(colorSpan, i, i + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             }
-            targetView.setText(spTextStr);
+            setTextKeepCursor(spTextStr);
         }
+    }
+
+    // setText puts the cursor at the start: keep it where the user is typing.
+    private void setTextKeepCursor(CharSequence text) {
+        int cursor = targetView.getSelectionEnd();
+        targetView.setText(text);
+        targetView.setSelection(Math.max(0, Math.min(cursor, targetView.length())));
     }
     //全变色情况下的变色
     private void setAllChangeColorAnim(String currentStr, List<Integer> colors, boolean isHint, int dalayTime) {
@@ -106,7 +113,7 @@ public class ColorChangeAnim {
         if (isHint) {
             targetView.setHint(spStr);
         } else {
-            targetView.setText(spStr);
+            setTextKeepCursor(spStr);
         }
     }
     private void startAnim(int percent) {
@@ -130,8 +137,7 @@ public class ColorChangeAnim {
             public void run() {
                 delayTime = (int) AnimUtils.getFuduByPercent(targetView,7,percents);
                 setRandomAnim(-1);
-                // The frame is drawn before this check, so pausing or switching modes still yields
-                // one last update.
+                // The frame is drawn before this check, so pausing still yields one last update.
                 if (isNiHongAniming || isQueueChangeAniming || isTogetherTextAniming||isAllTextAniming||isAllChangeAniming||animState==2||animState==3) {
                     isRandomAniming = false;
                 }else{
@@ -245,6 +251,11 @@ public class ColorChangeAnim {
         this.percents = percent;
         animState = 1;
         delayTime = (int) AnimUtils.getFuduByPercent(targetView,10,percent);
+        // Per-character color spans of another mode would cover the whole-text color.
+        targetView.setHint(targetView.getHint().toString());
+        if (!ToolUtils.isNullOrEmpty(targetView.getText().toString())) {
+            setTextKeepCursor(targetView.getText().toString());
+        }
         targetView.setTextColor(ColorUtil.getRandomHighlightColor());//初始化字体颜色
         targetView.setHintTextColor(ColorUtil.getRandomHighlightColor());
 
@@ -323,10 +334,16 @@ public class ColorChangeAnim {
         }, delayTime);
     }
     /**
-     * Clears every running flag before the caller sets its own. The loop of the previous mode then
-     * sees the new mode's flag at its next tick and ends itself.
+     * Clears every running flag and drops the pending tick of the previous mode's loop (and the
+     * neon shader) before the caller sets its own, so no earlier loop runs beside the new one.
      */
     private void resumeAllAnim() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mPaint != null) {
+            mPaint.setShader(null);
+        }
         isAllTextAniming = false;
         isTogetherTextAniming = false;
         isQueueChangeAniming = false;

@@ -136,13 +136,13 @@ public class ColorFragment extends ColorBaseFragment {
                     adapter.notifyDataSetChanged();
                 } else if (position == 4) {
                     // Random coloring is active, so leaving it first reapplies the saved solid
-                    // color. If none was saved, colors[16] is used.
+                    // color, which stays saved. If none was saved, colors[16] is used.
                     if (MainFragment.chooseEdit.isRandomC) {
                         setEditTextColor(PreferenceUtil.getInstance(getActivity())
                                 .getInt("editTextColor", colors[16])
                         );
-                        PreferenceUtil.getInstance(getActivity()).putInt("editTextColor", colors[position]);
                     }
+                    MainFragment.chooseEdit.isRandomC = false;
 
                     // The second and third colors exclude each other. Turning one on clears the
                     // other's flag, and either one is removed through removeSecondorThirdColor.
@@ -161,7 +161,6 @@ public class ColorFragment extends ColorBaseFragment {
                                 .getInt("editTextColor", colors[16])
 
                         );
-                        PreferenceUtil.getInstance(getActivity()).putInt("editTextColor", colors[position]);
                     }
                     MainFragment.chooseEdit.isRandomC = false;
 

@@ -402,6 +402,7 @@ public class CustomBgFragment extends Fragment {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(input, null, options);
+            input.close();
             int heightRatio = (int) Math.ceil(options.outHeight / (float) screenHeight);
             int widthRatio = (int) Math.ceil(options.outWidth / (float) screenWidth);
             System.out.println("原始的图片输出宽：" + options.outWidth + " 原始的图片输出高：" + options.outHeight + "   hRatio   " + heightRatio + "  wRatio:" + widthRatio);
@@ -418,6 +419,7 @@ public class CustomBgFragment extends Fragment {
             options.inJustDecodeBounds = false;
             input = this.getActivity().getContentResolver().openInputStream(uri);/*要重新获取输入流*/
             bitmap = BitmapFactory.decodeStream(input, null, options);
+            input.close();
             //压缩后采样不好，放大读入宽比高的图片尤其明显，因此将读入的图片再裁剪一遍
             Rect rect = getRectByWH(bitmap.getWidth(), bitmap.getHeight());
             Bitmap bitmap1 = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top);//建议释放掉压缩后的原始图片
@@ -644,6 +646,9 @@ public class CustomBgFragment extends Fragment {
                 }
                 break;
             case PHOTO_REQUEST_CAREMA://拍摄得到的照片
+                if (resultCode != Activity.RESULT_OK) {
+                    break;// 没有拍照
+                }
                 if (data != null) {
                     if (imgType > 0) {
                         if (ToolUtils.isAndroidN()) {
@@ -655,13 +660,13 @@ public class CustomBgFragment extends Fragment {
                             }
                             crop(contentUri);
                         }else {
-                            crop(data.getData());
+                            crop(data.getData() != null ? data.getData() : imageUri);
                         }
                     } else {
                         if (ToolUtils.isAndroidN()) {
                             resultImg(Uri.fromFile(tempFile));
                         } else {
-                            resultImg(data.getData());
+                            resultImg(data.getData() != null ? data.getData() : imageUri);
                         }
                     }
                 } else {//没有返回数据时使用拍照时保存的Uri
@@ -675,7 +680,7 @@ public class CustomBgFragment extends Fragment {
                         resultImg(imageUri);
                     }
                 }
-                System.out.println("WHY------" + tempFile.getPath());
+                System.out.println("WHY------" + tempFile);
                 break;
             case CUTIMG_REQUESTCODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {

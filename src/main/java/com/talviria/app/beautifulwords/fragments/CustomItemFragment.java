@@ -38,6 +38,7 @@ import com.talviria.app.movetext.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 
@@ -201,7 +202,9 @@ public class CustomItemFragment extends Fragment   {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // 设置为true表示只解析图片尺寸，该操作返回空
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // options.outHeight即为原始图片的高
             int imgHeight = options.outHeight;
             int imgWidth = options.outWidth;
@@ -222,8 +225,10 @@ public class CustomItemFragment extends Fragment   {
             options.inJustDecodeBounds = false;
             // A second stream is opened because the bounds-only decode above has already consumed
             // the first.
-            Bitmap btm =
-                    BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
+            Bitmap btm;
+            try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                btm = BitmapFactory.decodeStream(in, null, options);
+            }
             // Crops the decoded bitmap to the screen aspect ratio so the background fills the area
             // without stretching.
             Rect rect = getRectByWH(btm.getWidth(), btm.getHeight());
@@ -340,9 +345,9 @@ public class CustomItemFragment extends Fragment   {
                      
                 }
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            // When the camera was given EXTRA_OUTPUT it may return no Intent. The photo is then
-            // reached through imageUri, saved in camera().
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
+            // When the camera was given EXTRA_OUTPUT it may return no Intent, or one without a
+            // Uri. The photo is then reached through imageUri, saved in camera().
             if (data != null) {
                 // imgType above zero sends the photo to the crop screen. Otherwise it is scaled
                 // straight into the background by resultImg.
@@ -355,7 +360,7 @@ public class CustomItemFragment extends Fragment   {
                         }
                         crop(uri);
                     } else {
-                        crop(data.getData());
+                        crop(data.getData() != null ? data.getData() : imageUri);
                     }
                 } else {
                     
@@ -363,7 +368,7 @@ public class CustomItemFragment extends Fragment   {
                         resultImg(Uri.fromFile(tempFile));
                     } else {
                         
-                        resultImg(data.getData());
+                        resultImg(data.getData() != null ? data.getData() : imageUri);
                     }
                 }
             
@@ -388,7 +393,7 @@ public class CustomItemFragment extends Fragment   {
                     
                 }
             }
-            System.out.println("WHY------"+tempFile.getPath());
+            System.out.println("WHY------"+tempFile);
         } else if (requestCode == CUTIMG_REQUESTCODE ) {
             // On Android N and later the crop result is accepted without a returned Intent, as
             // long as the file at cropPath decodes. Earlier versions also require data to be

@@ -110,7 +110,9 @@ public class FontsFragment extends BaseFragment {
 		adapter = new MyAdapter(this.getActivity());
 		fontsGride.setAdapter(adapter);
 
-		// With many custom fonts, only render their typefaces while the grid is idle
+		// With many custom fonts, only render their typefaces while the grid is idle (the first
+		// screen included)
+		isCanUpdateCustomerFonts = true;
 		if(customFontSize > MAX_AUTO_REFRUSHCUSTOMFONT_SIZE) {
 			fontsGride.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
@@ -134,8 +136,6 @@ public class FontsFragment extends BaseFragment {
 
 				}
 			});
-		}else {
-			isCanUpdateCustomerFonts = true;
 		}
 
 		return view;
@@ -648,12 +648,10 @@ public class FontsFragment extends BaseFragment {
 					holder.fontName.setBackgroundDrawable(null);
 				}
 				// A custom font whose file has disappeared is dropped from the list while it is
-				// being drawn.
+				// being drawn, and the grid is told at once.
 				if (!fontList.get(position).customFile.exists()) {
 					fontList.remove(position);
-					if(isCanUpdateCustomerFonts){ //可以刷新的时候，刷新
-						notifyDataSetChanged();
-					}
+					notifyDataSetChanged();
 				}else {
 					holder.fontLittleName.setText("("+FileUtils.getFileName(fontList.get(position).customFile.getAbsolutePath())+")");
 					if(isCanUpdateCustomerFonts) { //可以刷新的时候，刷新

@@ -123,6 +123,10 @@ public class GIFFragment extends GIFBaseFragment {
 	 */
 	public void startPreview(){
 		
+		// An earlier preview loop ends here, so only one loop advances the frames.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new Handler();
 		
 		if (previewImgList.size() == 0) {
@@ -388,6 +392,9 @@ public class GIFFragment extends GIFBaseFragment {
 	
 	@Override
 	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	
 		

@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -688,6 +689,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
         Thread thread2 = new Thread(new Runnable() {
             @Override
             public void run() {
+                OutputStream outputStream = null;
                 try {
 
                     getMyActivity().runOnUiThread(new Runnable() {
@@ -702,7 +704,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                     // current millisecond time, so each run makes a new file.
                     currentGIFPath = Environment.getExternalStorageDirectory()
                             .getAbsolutePath() + "/MoveText/" + System.currentTimeMillis() + ".gif";
-                    OutputStream outputStream = new BufferedOutputStream(
+                    outputStream = new BufferedOutputStream(
                             new FileOutputStream(currentGIFPath));
                     AnimatedGifEncoder encoder = new AnimatedGifEncoder();
                     // Black is marked as the transparent colour only when the chosen background
@@ -753,6 +755,14 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                         }
                     });
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -952,9 +962,10 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
     protected int bgType;
 
 
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
-        return BitmapFactory.decodeStream(getMyActivity().getContentResolver()
-                .openInputStream(selectedImage));
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
+        try (InputStream in = getMyActivity().getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
 

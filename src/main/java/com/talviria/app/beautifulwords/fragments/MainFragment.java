@@ -1786,12 +1786,14 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             if (itemViewBottomList.get(i).getResourceImgId().resourceId == singleTouchView
                     .getResourceImgId().resourceId) {
                 itemViewBottomList.remove(i);
+                i--;
             }
         }
         for (int i = 0; i < itemViewTopList.size(); i++) {
             if (itemViewTopList.get(i).getResourceImgId().resourceId == singleTouchView
                     .getResourceImgId().resourceId) {
                 itemViewTopList.remove(i);
+                i--;
             }
         }
         if (animFragment != null) {

@@ -147,7 +147,7 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 						PreferenceUtil.getInstance(getActivity()).getInt("margins", 20) * 50 / 100, getActivity());
 				params.rightMargin = (int) PixelUtil.dp2Pixel(
 						PreferenceUtil.getInstance(getActivity()).getInt("margins", 20) * 50 / 100, getActivity());
-				MainFragment.chooseEdit.setLayoutParams(params);
+				customEdit.setLayoutParams(params);
 			}
 			customEdit.setOnTouchListener(new EditMultiTouchListener(getActivity(), new OnTouchListener() {
 				@Override
@@ -477,6 +477,10 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 		EditText editText = getCurrentCustomerEdit();
 		if (editText != null) {
 			customEditList.remove(editText);
+			// The rulers go on to a line that is still there.
+			if (editText == MainFragment.chooseEdit && !customEditList.isEmpty()) {
+				updateEditSetting(customEditList.get(customEditList.size() - 1));
+			}
 			if(animFagment != null){
 				animFagment.changeAnimItem(false);
 			}

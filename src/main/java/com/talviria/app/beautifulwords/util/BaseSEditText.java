@@ -469,6 +469,8 @@ public class BaseSEditText extends EditText {
     }
 
     class MyTextWatcher implements TextWatcher {
+        // set while this watcher's own setText runs, which calls it again
+        private boolean isRecoloring;
 
         /**
          * Recolors every character of the new text with its own random color.
@@ -477,13 +479,15 @@ public class BaseSEditText extends EditText {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             String txt = s.toString();
-            if (!ToolUtils.isNullOrEmpty(txt)) {
+            if (!isRecoloring && !ToolUtils.isNullOrEmpty(txt)) {
+                isRecoloring = true;
                 SpannableStringBuilder cs = new SpannableStringBuilder(txt);
                 for (int i = 0; i < txt.length(); i++) {
                     ForegroundColorSpan fcs = new ForegroundColorSpan(ToolUtils.getRandomColor());
                     cs.setSpan(fcs, i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 setText(cs);
+                isRecoloring = false;
             }
         }
 
@@ -871,9 +875,8 @@ public class BaseSEditText extends EditText {
         // Mask filters need a software layer to render.
         setLayerType(View.LAYER_TYPE_SOFTWARE,mPaint);
         mPaint.setMaskFilter(new EmbossMaskFilter(direction, light, specular, blur));
-        // setFlags replaces the whole flag set, so FAKE_BOLD_TEXT_FLAG ends up as the only flag on
-        // the paint.
-        mPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        // Fake bold is added to the flags already set (anti-aliasing among them).
+        mPaint.setFlags(mPaint.getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 
         invalidate();
     }
@@ -957,6 +960,7 @@ public class BaseSEditText extends EditText {
 
     public void setBlurStyle(BlurMaskFilter.Blur blurStyle) {
         this.blurStyle = blurStyle;
+        blurStylePos = blurStyle.ordinal();// the position setBlurMaskFilter reads the style from
         setBlurMaskFilter();
     }
 
@@ -1186,7 +1190,7 @@ public class BaseSEditText extends EditText {
                 niHongStartX, niHongEndX,niHongStartY, niHongEndY);
     }
 
-    // 颜色为-1时不参与渐变
+    // 第三、四种颜色为-1时不参与渐变
     private void setNiHong(int color1,int color2,int color3,int color4,float niHongStartX,float niHongEndX,float niHongStartY,float niHongEndY) {
         // Before layout the measured size is 0, so no shader is set; only the invalidate happens.
         if (mViewWidth == 0) {
@@ -1196,13 +1200,10 @@ public class BaseSEditText extends EditText {
         if (mViewWidth > 0) {
             mPaint = getPaint();
             List<Integer> cs=new ArrayList<>();
-            if(color1!=-1){
-                cs.add(color1);
-            }
-
-            if(color2!=-1){
-                cs.add(color2);
-            }
+            // The first two colours always take part (white included); only the third and fourth
+            // are switched off by -1 (white).
+            cs.add(color1);
+            cs.add(color2);
 
             if(color3!=-1){
                 cs.add(color3);
@@ -1242,7 +1243,7 @@ public class BaseSEditText extends EditText {
     }
 
     public void removeNiHong() {
-        mPaint.setShader(null);
+        getPaint().setShader(null);
         setHint("点此输入文字~");
         if (!ToolUtils.isNullOrEmpty(getText().toString())) {
             setText(getText().toString());
@@ -1534,7 +1535,7 @@ public class BaseSEditText extends EditText {
     /**
      * Builds the span that draws the text in layers. The whole input is covered by one LayerSpan,
      * which is zero-length when the input is empty. Any chosen text animation is created and
-     * started here and stored in ta, so callers must stop the previous ta first, as setData does.
+     * started here and stored in ta, after the previous ta is stopped.
      */
     private SpannableStringBuilder buildString(DrawData inDrawData,
                                                CharSequence inInput) {
@@ -1548,6 +1549,10 @@ public class BaseSEditText extends EditText {
         LayerSpan textSpan = new LayerSpan(left, top);
         SpannableStringBuilder sb = new SpannableStringBuilder(inInput);
         if (inDrawData.textAnimData.isChoosed && inDrawData.textAnimData.aniType != null) {
+            // The animation of the previous build ends before its replacement starts.
+            if (ta != null) {
+                ta.stop();
+            }
             ta = SingleTextAnim.createTAByType(inDrawData.textAnimData.aniType, this);
 
             if (ta != null) {

@@ -70,6 +70,7 @@ public class Bimp {
 
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				break;
 			}
 			i += 1;
@@ -83,12 +84,11 @@ public class Bimp {
 	 * @return
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 
 			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 
-		}catch (FileNotFoundException e) {
+		}catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -561,7 +561,7 @@ public class Bimp {
 					.getHeight() * videoHeightProp);
 		} else {
 			float cropHeight = screenWH[1] * width * 1.0f / screenWH[0];
-			rectInfo[0] = loca[0];
+			rectInfo[0] = (int) (loca[0] * videoWidthProp);
 			// 用视频原始宽度减去剪切宽度为0，说明真实的剪切框宽度肯定是超过视频宽度，也就是达到视频的原始宽度
 			if ((height - cropHeight) / 2 < 0) {
 				rectInfo[1] = (int) (loca[1] * videoWidthProp);
@@ -665,8 +665,12 @@ public class Bimp {
 		int[] screenWH = PixelUtil.getRealScreenWH(mContext);
 		// 得到原视频的尺寸比例
 		int[] loca = new int[2];
+		// Without a view the area is the whole screen.
+		int viewWidth = screenWH[0], viewHeight = screenWH[1];
 		if (tarView != null) {
 			tarView.getLocationOnScreen(loca);
+			viewWidth = tarView.getWidth();
+			viewHeight = tarView.getHeight();
 		}
 		float videoWidthProp = width * 1.0f / screenWH[0];
 		float videoHeightProp = height * 1.0f / screenWH[1];
@@ -679,8 +683,8 @@ public class Bimp {
 				rectInfo[0] = (width - cropWidth) / 2 + loca[0] * height * 1.0f / screenWH[1];
 			}
 			rectInfo[1] = loca[1] * height * 1.0f / screenWH[1];
-			rectInfo[2] = tarView.getWidth() * height * 1.0f / screenWH[1];
-			rectInfo[3] = tarView.getHeight() * height * 1.0f / screenWH[1];
+			rectInfo[2] = viewWidth * height * 1.0f / screenWH[1];
+			rectInfo[3] = viewHeight * height * 1.0f / screenWH[1];
 		} else {
 			float cropHeight = screenWH[1] * width * 1.0f / screenWH[0];
 			rectInfo[0] = loca[0] * width * 1.0f / screenWH[0];
@@ -690,8 +694,8 @@ public class Bimp {
 			} else {
 				rectInfo[1] = (height - cropHeight) / 2 + loca[1] * width * 1.0f / screenWH[0];
 			}
-			rectInfo[2] = tarView.getWidth() * width * 1.0f / screenWH[0];
-			rectInfo[3] = tarView.getHeight() * width * 1.0f / screenWH[0];
+			rectInfo[2] = viewWidth * width * 1.0f / screenWH[0];
+			rectInfo[3] = viewHeight * width * 1.0f / screenWH[0];
 		}
 		Rect rect = new Rect();
 		rect.left = (int) (rectInfo[0] + 0.5f) + 1;

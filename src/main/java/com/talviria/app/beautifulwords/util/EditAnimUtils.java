@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
+import androidx.core.content.ContextCompat;
+
 import com.lltvcn.freefont.core.animation.TAnimation;
 import com.lltvcn.freefont.core.animation.TAnimationQueen;
 import com.lltvcn.freefont.core.data.DrawData;
@@ -471,13 +473,13 @@ public class EditAnimUtils {
         LayerDataFactory.createImgLayer(new String[]{"icon-1"}, IndexParam.Rule.Normal);
         LayerDataFactory.createTxtLayerBuilder()
                 .stoke(0.2f, Paint.Join.ROUND)
-                .color(context.getColor(R.color.writing_time))
+                .color(ContextCompat.getColor(context, R.color.writing_time))
                 .shadow(0.2f, 0, 0, Color.parseColor("#baffffff"))
                 .scale(1.0f)
                 .create();
         LayerDataFactory.createTxtLayerBuilder()
                 .stoke(0.5f, Paint.Join.ROUND)
-                .color(context.getColor(R.color.dialogplus_card_shadow))
+                .color(ContextCompat.getColor(context, R.color.dialogplus_card_shadow))
                 .shadow(0.2f, 0, 0, Color.parseColor("#ba0000ff"))
                 .scale(1.0f)
                 .create();

@@ -89,7 +89,9 @@ public class SEditText extends BaseSEditText {
 
 	/**
 	 * Any animType above 6 counts as a colour animation. Only one such entry is kept. A new one
-	 * overwrites the old one in the same slot and returns before isAniming is set.
+	 * overwrites the old one in the same slot. Like the other overload, this does not set
+	 * isAniming: the colour animation runs by itself, and a later setAnimStart still starts the
+	 * animators.
 	 */
 	public void addAnim(ColorChangeAnim colorChangeAnim, int percent, int animType) {
 		if (objectAnimatorList==null) {
@@ -111,7 +113,6 @@ public class SEditText extends BaseSEditText {
 		} else {
 			objectAnimatorList.add(viewAnimObj);
 		}
-		isAniming = true;
 	}
 	
 	public void setAnimInterpolator(Interpolator interpolator) {
@@ -119,7 +120,10 @@ public class SEditText extends BaseSEditText {
 			return;
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
-			objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
+			// Colour animations have no animator to tune.
+			if (!AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
+				objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
+			}
 		}
 	}
 	
@@ -132,7 +136,9 @@ public class SEditText extends BaseSEditText {
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
 			if (objectAnimatorList.get(i).animType==animType) {
-				objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
+				if (!AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
+					objectAnimatorList.get(i).objectAnimator.setInterpolator(interpolator);
+				}
 				break;
 			}
 		}
@@ -144,7 +150,9 @@ public class SEditText extends BaseSEditText {
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
 			if (objectAnimatorList.get(i).animType==animType) {
-				objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
+				if (!AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
+					objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
+				}
 				break;
 			}
 		}
@@ -188,7 +196,12 @@ public class SEditText extends BaseSEditText {
 			return;
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
-			objectAnimatorList.get(i).objectAnimator.setDuration(durtation);
+			// Colour animations store a step count, as in setAnimDurtation(animType, durtation).
+			if (AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
+				objectAnimatorList.get(i).colorChangeAnim.percents = durtation/50;
+			} else {
+				objectAnimatorList.get(i).objectAnimator.setDuration(durtation);
+			}
 		}
 	}
 	
@@ -197,7 +210,9 @@ public class SEditText extends BaseSEditText {
 			return;
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
-			objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
+			if (!AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
+				objectAnimatorList.get(i).objectAnimator.setRepeatMode(repeatMode);
+			}
 		}
 	}
 	
@@ -258,11 +273,8 @@ public class SEditText extends BaseSEditText {
 		if (objectAnimatorList==null) {
 			return;
 		}
-		// If isAniming is already true, this call only clears the flag and starts nothing, so a
-		// second call is needed to start. Adding a colour animation sets the flag, so the next
-		// call after that hits this branch.
+		// Already started and not paused or stopped since: the animators keep running.
 		if (isAniming) {
-			isAniming = false;
 			return;
 		}
 		isAniming = true;

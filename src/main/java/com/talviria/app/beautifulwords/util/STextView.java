@@ -64,11 +64,10 @@ public class STextView extends TextView {
 	public void setMiddleLine(boolean isMiddleLine) {
 		if (isMiddleLine) {
 			// 给它设置中划线
-      getPaint(). setFlags(Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+      getPaint(). setFlags(getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		} else {
-			// setFlags(0) clears every paint flag, anti-aliasing included, not just
-			// strike-through.
-			getPaint().setFlags(0);
+			// Only strike-through is cleared; the other paint flags stay.
+			getPaint().setFlags(getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 
@@ -169,6 +168,8 @@ public class STextView extends TextView {
 	}
 
 	class MyTextWatcher implements TextWatcher {
+		// set while this watcher's own setText runs, which calls it again
+		private boolean isRecoloring;
 		
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -184,12 +185,14 @@ public class STextView extends TextView {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Each character gets its own random colour on every change.
 			String string = s.toString();
-			if (!ToolUtils.isNullOrEmpty(string)) {
+			if (!isRecoloring && !ToolUtils.isNullOrEmpty(string)) {
+				isRecoloring = true;
 				SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(string);
 				for (int i = 0; i < string.length(); i++) {
 					spannableBuilder.setSpan(new ForegroundColorSpan(ToolUtils.getRandomColor()), i, (i+1), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				setText(spannableBuilder);
+				isRecoloring = false;
 			}
 		}
 	}

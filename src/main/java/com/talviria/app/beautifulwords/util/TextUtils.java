@@ -142,10 +142,8 @@ public class TextUtils {
     public static String initAssets(Context context, String fileName) {
 
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream = null;
         String result = null;
-        try {
-            inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName)) {
             result = getString(inputStream);
 
         } catch (IOException e) {

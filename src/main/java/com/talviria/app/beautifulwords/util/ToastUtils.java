@@ -103,8 +103,15 @@ public class ToastUtils {
         // Reuses the current toast only while addView has added no extra child. Otherwise it
         // builds a plain toast and drops toastView.
         if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            TextView v = (TextView) toast.getView().findViewById(R.id.message);
-            v.setText(message);
+            // A toast with the app's own view shows the message in its message view; a plain
+            // platform toast takes it through setText.
+            View view = toast.getView();
+            TextView v = view == null ? null : (TextView) view.findViewById(R.id.message);
+            if (v != null) {
+                v.setText(message);
+            } else {
+                toast.setText(message);
+            }
         } else {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
             toastView = null;
@@ -117,7 +124,7 @@ public class ToastUtils {
      */
     public ToastUtils Short(Context context, CharSequence message) {
         if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+            setMessage(context, message);
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
@@ -131,7 +138,7 @@ public class ToastUtils {
      */
     public ToastUtils Long(Context context, CharSequence message) {
         if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+            setMessage(context, message);
             toast.setDuration(Toast.LENGTH_LONG);
         } else {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
@@ -145,7 +152,7 @@ public class ToastUtils {
      */
     public ToastUtils Indefinite(Context context, CharSequence message, int duration) {
         if (toast != null && (toastView == null || toastView.getChildCount() <= 1)) {
-            toast.setText(message);
+            setMessage(context, message);
             toast.setDuration(duration);
         } else {
             toast = Toast.makeText(context, message, duration);
@@ -161,8 +168,9 @@ public class ToastUtils {
 
     public static void showToast(Context context,String msg,int showtime) {
 
-        // Depends on the shared toast already existing. Shows it at once and every 3000 ms, then
-        // cancels both after showtime ms.
+        // Makes the shared toast with msg, shows it at once and every 3000 ms, then cancels both
+        // after showtime ms.
+        toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -854,11 +854,15 @@ public class ToolUtils {
             normalDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    isAskingPermission = true;
                     startCheckPermission(context, permission, unagreeStr, permissonOkListener);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showPop(context);
+                            // Not once the request was answered: its answer dismissed the popup.
+                            if (isAskingPermission) {
+                                showPop(context);
+                            }
                         }
                     }, 500);
 
@@ -896,12 +900,14 @@ public class ToolUtils {
     }
 
     private static PopupWindow popupWindow;
+    private static boolean isAskingPermission;
 
     private static void startCheckPermission(final Context context, final String permission, final String unagreeStr, final PermissonOkListener permissonOkListener) {
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         rxPermissions.request(permission).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
+                isAskingPermission = false;
                 if (popupWindow != null) popupWindow.dismiss();
                 System.out.println("是否同意了权限   " + aBoolean);
                 if (permissonOkListener != null) {
