@@ -290,7 +290,8 @@ public class EditorMediaJobsTest {
         assertEquals(2, line.getSelectionEnd());
         tapRow(types, 10, R.id.item_iconrl); // one colour for the whole line: no colour of a character is left
         idle(3000);
-        assertEquals(0, line.getText().getSpans(0, line.length(), ForegroundColorSpan.class).length);
+        CharSequence hint = line.getHint();
+        assertEquals(0, new android.text.SpannableString(hint).getSpans(0, hint.length(), ForegroundColorSpan.class).length);
         tapRow(types, 7, R.id.item_iconrl);
 
         // a text animation from the list animates every character
@@ -308,6 +309,9 @@ public class EditorMediaJobsTest {
         idle(1000);
         assertEquals(-1, line.animValues.currentChoosePos);
         assertNotNull(anim(line.objectAnimatorList, 8));
+        line.setSelection(2); // 全变色 keeps the cursor too
+        idle(3000);
+        assertEquals(2, line.getSelectionEnd());
 
         // the free definition opens the settings dialog; the entry alpha slider applies
         tapRow(texts, 0, R.id.item_iconrl);

@@ -387,8 +387,10 @@ public class ExportJobsTest {
         SlideMainActivity a = editorWithText(8);
         assertTrue(new File(ext, "MoveText/continuous/DTWZXX1.png").mkdirs()); // the first frame's name is a folder
         a.findViewById(R.id.send_btn).performClick();
+        idle(300);
         View start = a.findViewById(R.id.startgif_btn);
         waitFor(() -> start.getVisibility() == View.VISIBLE, 3000);
+        assertEquals("提取素材失败，请减少文字输入行数或设置GIF较小后再试", text(a, R.id.tixing_tv));
     }
 
     // CreateGIFActivity lists many frames of one time newest first (the JOBS.md comparator slip),

@@ -41,6 +41,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +295,7 @@ public class GalleryJobsTest {
                 } else {
                     ShareUtils.getInstance(later).shareSomethingByAccount(anchor, "t", "c", file.getPath());
                 }
+                assertSame(later, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
                 tapShare(i);
                 waitFor(() -> shadowOf(later).peekNextStartedActivity() != null, 5000); // QQ shares from a thread
                 Intent sent = shadowOf(later).getNextStartedActivity();
