@@ -575,13 +575,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 					});
 					e.printStackTrace();
 				} finally {
-					if (outputStream != null) {
-						try {
-							outputStream.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					FileUtils.closeQuietly(outputStream);
 				}
 				
 			}

@@ -756,13 +756,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                     });
                     e.printStackTrace();
                 } finally {
-                    if (outputStream != null) {
-                        try {
-                            outputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    FileUtils.closeQuietly(outputStream);
                 }
             }
         });

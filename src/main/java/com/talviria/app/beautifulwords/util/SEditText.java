@@ -196,10 +196,7 @@ public class SEditText extends BaseSEditText {
 			return;
 		}
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
-			// Colour animations store a step count, as in setAnimDurtation(animType, durtation).
-			if (AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
-				objectAnimatorList.get(i).colorChangeAnim.percents = durtation/50;
-			} else {
+			if (!AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
 				objectAnimatorList.get(i).objectAnimator.setDuration(durtation);
 			}
 		}
