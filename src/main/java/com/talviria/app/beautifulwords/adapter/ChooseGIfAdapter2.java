@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.talviria.app.beautifulwords.obj.DocBean;
+import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.beautifulwords.widgt.ShowGIfView;
 import com.talviria.app.movetext.R;
@@ -68,7 +69,7 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
 
          	@Override
          	protected void entryRemoved(boolean evicted, String key, InputStream oldValue, InputStream newValue) {
-         		closeStream(oldValue);
+         		FileUtils.closeQuietly(oldValue);
          	}
          };
          // Registers this adapter as the grid's scroll listener, replacing any earlier one.
@@ -160,17 +161,10 @@ public class ChooseGIfAdapter2 extends BaseAdapter implements AbsListView.OnScro
 		if (getBitmapFromMemoryCache(key) == null) {
 			mMemoryCache.put(key, bitmap);
 		} else {
-			closeStream(bitmap);
+			FileUtils.closeQuietly(bitmap);
 		}
 	}
 
-	private static void closeStream(InputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 
 	/**
 	 * 从LruCache中获取一个GIF数据流，如果不存在就返回null。
