@@ -77,6 +77,14 @@ public class GalleryJobsTest {
         tapItem(content.findViewById(R.id.share_gv), position);
     }
 
+    /** sent hands share.gif to the app {package, activity or null}. */
+    private static void assertSharedTo(String[] target, Intent sent) {
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(target[0], sent.getPackage());
+        assertEquals(target[1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
+        assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
     private static void install(String pkg, String... activities) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String activity : activities) {
@@ -278,10 +286,7 @@ public class GalleryJobsTest {
             ShareUtils.getInstance(host).shareGIF(host, "t", "c", file.getPath());
             tapShare(i);
             Intent sent = shadowOf(host).getNextStartedActivity();
-            assertEquals(Intent.ACTION_SEND, sent.getAction());
-            assertEquals(expected[i][0], sent.getPackage());
-            assertEquals(expected[i][1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
-            assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            assertSharedTo(expected[i], sent);
         }
 
         // The other two popups label their tiles alike; a later screen shares from itself.
@@ -298,10 +303,7 @@ public class GalleryJobsTest {
                 assertSame(later, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
                 tapShare(i);
                 waitFor(() -> shadowOf(later).peekNextStartedActivity() != null, 5000); // QQ shares from a thread
-                Intent sent = shadowOf(later).getNextStartedActivity();
-                assertEquals(targets[i][0], sent.getPackage());
-                assertEquals(targets[i][1], sent.getComponent() == null ? null : sent.getComponent().getClassName());
-                assertEquals(PROVIDER + "share.gif", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+                assertSharedTo(targets[i], shadowOf(later).getNextStartedActivity());
             }
         }
         assertNull(shadowOf(host).getNextStartedActivity());
