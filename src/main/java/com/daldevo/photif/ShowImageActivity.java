@@ -88,22 +88,22 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 			showImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView,
-						View paramView, int paramInt, long paramLong) {
+				public void onItemClick(AdapterView<?> parent,
+						View view, int position, long id) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(FileProvider.getUriForFile(ShowImageActivity.this,
-							"com.talviria.app.movetext.fileprovider", files.get(paramInt).imgFile), "image/*");
+							"com.talviria.app.movetext.fileprovider", files.get(position).imgFile), "image/*");
 					startActivity(intent);
 				}
 			});
 			showImage.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-						View paramView, int paramInt, long paramLong) {
+				public boolean onItemLongClick(AdapterView<?> parent,
+						View view, int position, long id) {
 					if(adapter.isShowCheck()){
 						adapter.setShowCheck(false);
 						editBtn.setText("编辑");

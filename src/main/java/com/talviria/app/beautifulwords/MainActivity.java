@@ -180,8 +180,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     public void chooseLocalGIF() {
-        Intent intent = null;
-        intent = new Intent(Intent.ACTION_GET_CONTENT);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/gif");
         //解决 android N 上的文件权限
         if (ToolUtils.isAndroidN()) {
@@ -194,8 +193,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     public void chooseLocalVideo() {
-        Intent intent = null;
-        intent = new Intent(Intent.ACTION_GET_CONTENT);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
         //解决 android N 上的文件权限
         if (ToolUtils.isAndroidN()) {

@@ -108,7 +108,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
         View v = inflater.inflate(R.layout.anim_fragment, null);
         animSetLayout=(LinearLayout)v.findViewById(R.id.anim_setting_ll);
         ruler_layout=(RelativeLayout)v.findViewById(R.id.ruler_layout);
-        ruler_v=(View)v.findViewById(R.id.ruler_v);
+        ruler_v=v.findViewById(R.id.ruler_v);
         itemGrid = (GridView) v.findViewById(R.id.grid);
         animTypeGrid= (RecyclerView) v.findViewById(R.id.anim_type_gridView);
         animSingleTextGrid= (RecyclerView) v.findViewById(R.id.singleanim_gridView);

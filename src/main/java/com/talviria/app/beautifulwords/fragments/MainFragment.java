@@ -685,7 +685,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         // height is 1080.
         if ((screenHeight - screenWidth) > (PixelUtil.dp2Pixel(312 - 27, getMyActivity()) + statusBarHeight)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editContentLayout.getLayoutParams();
-            params.height = (int) (screenWidth);
+            params.height = screenWidth;
             editContentLayout.setLayoutParams(params);
 
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) bottomItemsLayout.getLayoutParams();
@@ -1960,7 +1960,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             public void run() {
                 float toalTime = maxRecordTime * 1000;
                 float investTime = System.currentTimeMillis() - startTime;
-                float shengyuTime = (float) ((toalTime - investTime) / 1000.0f);
+                float shengyuTime = (toalTime - investTime) / 1000.0f;
                 if (shengyuTime < 0) {
                     shengyuTime = 0;
                 }

@@ -40,7 +40,6 @@ import android.widget.TextView;
 
 import com.lltvcn.freefont.core.animation.Animation2IA;
 import com.lltvcn.freefont.core.animation.BaseAnimation2IA;
-import com.lltvcn.freefont.core.animation.ICanvasTransform;
 import com.lltvcn.freefont.core.animation.SingleTextAnim;
 import com.lltvcn.freefont.core.animation.TA;
 import com.lltvcn.freefont.core.data.DrawData;
@@ -1562,7 +1561,7 @@ public class BaseSEditText extends EditText {
                     BaseAnimation2IA at = (BaseAnimation2IA) ta;
 
                     textSpan.setCanvasTransform(
-                            (ICanvasTransform) at.getValue());
+                            at.getValue());
                 } else if (ta instanceof Animation2IA) {
                     Animation anim = (Animation) ta.getValue();
 

@@ -201,8 +201,7 @@ public class Bimp {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// 只读取尺寸，不读到内存中
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeFile(imgPath, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
 		float outWidth = options.outWidth;
 		float outHeight = options.outHeight;
 		if (outWidth < 1)
@@ -569,7 +568,7 @@ public class Bimp {
 				rectInfo[1] = (int) ((height - cropHeight) / 2 + loca[1]
 						* videoWidthProp);
 			}
-			rectInfo[2] = (int) (width);
+			rectInfo[2] = width;
 			rectInfo[3] = (int) (MainFragment.editContentLayout
 					.getHeight() * videoWidthProp);
 		}
@@ -619,7 +618,7 @@ public class Bimp {
 			} else {
 				// Falls back to a 200 dp height when the edit layout is absent or not yet laid
 				// out.
-				rectInfo[3] = (int) PixelUtil.dp2PixelINT(200, mContext);//设置默认高度值
+				rectInfo[3] = PixelUtil.dp2PixelINT(200, mContext);//设置默认高度值
 			}
 		} else {
 			float cropHeight = screenWH[1] * width * 1.0f / screenWH[0];
@@ -634,7 +633,7 @@ public class Bimp {
 			// Only a null layout falls back here; a laid-out height of 0 gives height 0, then -1
 			// after the inset.
 			if (MainFragment.editContentLayout == null) {
-				rectInfo[3] = (int) PixelUtil.dp2PixelINT(200, mContext);//设置默认高度值
+				rectInfo[3] = PixelUtil.dp2PixelINT(200, mContext);//设置默认高度值
 			} else {
 				rectInfo[3] = (MainFragment.editContentLayout.
 						getHeight() * width * 1.0f / screenWH[0]);
