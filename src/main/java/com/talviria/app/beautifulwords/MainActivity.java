@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talviria.app.beautifulwords.util.ContentUriUtil;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.ExitlUtils;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.PopUtils;
@@ -215,9 +216,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 // runs at once; otherwise it runs from the callback, and only on grant. A denial
                 // leaves the user on this screen with nothing started.
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 1;
+                    eventType = ConventValues.EVENT_TYPE_FROMVIDEO;
                     Intent intent = new Intent(this, SlideMainActivity.class);
-                    intent.putExtra("eventType", eventType);
+                    intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                     startActivity(intent);
                 } else {
                     // The callback runs later, so it sets eventType itself rather than relying on
@@ -226,9 +227,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 1;
+                                eventType = ConventValues.EVENT_TYPE_FROMVIDEO;
                                 Intent intent = new Intent(MainActivity.this, SlideMainActivity.class);
-                                intent.putExtra("eventType", eventType);
+                                intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                                 startActivity(intent);
                             }
 
@@ -239,18 +240,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.fromgif_rl://来源于gif
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 2;
+                    eventType = ConventValues.EVENT_TYPE_FROMGIF;
                     Intent intent = new Intent(this, SlideMainActivity.class);
-                    intent.putExtra("eventType", eventType);
+                    intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                     startActivity(intent);
                 } else {
                     ToolUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissonOkListener() {
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 2;
+                                eventType = ConventValues.EVENT_TYPE_FROMGIF;
                                 Intent intent = new Intent(MainActivity.this, SlideMainActivity.class);
-                                intent.putExtra("eventType", eventType);
+                                intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                                 startActivity(intent);
                             }
                         }
@@ -259,18 +260,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.frompic_rl://来源于图片
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 3;
+                    eventType = ConventValues.EVENT_TYPE_FROMPIC;
                     Intent intent = new Intent(this, SlideMainActivity.class);
-                    intent.putExtra("eventType", eventType);
+                    intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                     startActivity(intent);
                 } else {
                     ToolUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissonOkListener() {
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 3;
+                                eventType = ConventValues.EVENT_TYPE_FROMPIC;
                                 Intent intent = new Intent(MainActivity.this, SlideMainActivity.class);
-                                intent.putExtra("eventType", eventType);
+                                intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                                 startActivity(intent);
                             }
                         }
@@ -282,14 +283,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // Video edit (4) and watermark removal (6) go through the picker instead of
                     // opening SlideMainActivity directly.
-                    eventType = 4;
+                    eventType = ConventValues.EVENT_TYPE_VIDEOEDIT;
                     chooseLocalVideo();
                 } else {
                     ToolUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissonOkListener() {
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 4;
+                                eventType = ConventValues.EVENT_TYPE_VIDEOEDIT;
                                 chooseLocalVideo();
                             }
 
@@ -299,18 +300,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.tiquzhizuo_rl://单帧提取
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 7;
+                    eventType = ConventValues.EVENT_TYPE_TIXUZHIZUO;
                     Intent intent = new Intent(this, SlideMainActivity.class);
-                    intent.putExtra("eventType", eventType);
+                    intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                     startActivity(intent);
                 } else {
                     ToolUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissonOkListener() {
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 7;
+                                eventType = ConventValues.EVENT_TYPE_TIXUZHIZUO;
                                 Intent intent = new Intent(MainActivity.this, SlideMainActivity.class);
-                                intent.putExtra("eventType", eventType);
+                                intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                                 startActivity(intent);
                             }
                         }
@@ -319,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.removewater_rl://去视频水印
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 6;
+                    eventType = ConventValues.EVENT_TYPE_VIDEOREMOVE_WATER;
                     chooseLocalVideo();
 
                 } else {
@@ -327,7 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 6;
+                                eventType = ConventValues.EVENT_TYPE_VIDEOREMOVE_WATER;
                                 chooseLocalVideo();
                             }
 
@@ -337,18 +338,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.transparent_rl://去图片背景颜色
                 if (ToolUtils.isHavePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    eventType = 8;
+                    eventType = ConventValues.EVENT_TYPE_TRANSPARENT_BG;
                     Intent intent = new Intent(this, SlideMainActivity.class);
-                    intent.putExtra("eventType", eventType);
+                    intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                     startActivity(intent);
                 } else {
                     ToolUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, null, new PermissonOkListener() {
                         @Override
                         public void onPermissonResult(boolean isPermissionOK) {
                             if (isPermissionOK) {
-                                eventType = 8;
+                                eventType = ConventValues.EVENT_TYPE_TRANSPARENT_BG;
                                 Intent intent = new Intent(MainActivity.this, SlideMainActivity.class);
-                                intent.putExtra("eventType", eventType);
+                                intent.putExtra(ConventValues.EVENT_TYPE_KEY, eventType);
                                 startActivity(intent);
                             }
 

@@ -26,6 +26,7 @@ import com.talviria.app.beautifulwords.adapter.MenuListAdapter;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.fragments.PropertyFragment;
 import com.talviria.app.beautifulwords.util.ToolUtils;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.movetext.R;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class SlideMainActivity extends BaseSlideMenuActivity {
             // The slide menu and the "eventType" background (0 when the extra is absent) are only
             // given to a newly built fragment, not to one found by tag.
             fragment1.setSlideMenu(getSlideMenu());
-            ((MainFragment) fragment).setBackgroundType(getIntent().getIntExtra("eventType", 0));
+            ((MainFragment) fragment).setBackgroundType(getIntent().getIntExtra(ConventValues.EVENT_TYPE_KEY, 0));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, fragment, FRAGMENT_TAG);
             transaction.commit();

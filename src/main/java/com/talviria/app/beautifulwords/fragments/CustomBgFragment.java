@@ -39,6 +39,7 @@ import com.talviria.app.beautifulwords.PermissonOkListener;
 import com.talviria.app.beautifulwords.util.Bimp;
 import com.talviria.app.beautifulwords.util.ColorPickerDialog;
 import com.talviria.app.beautifulwords.util.ContentUriUtil;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.movetext.R;
@@ -640,7 +641,7 @@ public class CustomBgFragment extends Fragment {
                     }
                 }else {
                     if (mainFragment != null)
-                        if (mainFragment.backgroundType == 3) {
+                        if (mainFragment.backgroundType == ConventValues.EVENT_TYPE_FROMPIC) {
                             getActivity().finish();
                         }
                 }
@@ -706,7 +707,7 @@ public class CustomBgFragment extends Fragment {
                         if(mainFragment!=null) mainFragment.setViewPagerItem();
                     }
                 } else {
-                    if(mainFragment!=null&&mainFragment.backgroundType==3) getActivity().finish();
+                    if(mainFragment!=null&&mainFragment.backgroundType==ConventValues.EVENT_TYPE_FROMPIC) getActivity().finish();
                         }
                 break;
             case LOCALGIF_REQUESTCODE:
@@ -720,7 +721,7 @@ public class CustomBgFragment extends Fragment {
                       crop(data.getData());
                     }
                 } else {
-                    if(mainFragment!=null&&mainFragment.backgroundType==2) getActivity().finish();
+                    if(mainFragment!=null&&mainFragment.backgroundType==ConventValues.EVENT_TYPE_FROMGIF) getActivity().finish();
                 }
                     break;
             case LOCALVIDEO_REQUESTCODE:
@@ -729,11 +730,11 @@ public class CustomBgFragment extends Fragment {
                         setVideoBackGround(data.getData());
                         if(mainFragment!=null) mainFragment.setViewPagerItem();
                     } else {
-                        if(mainFragment.backgroundType==2) getActivity().finish();
+                        if(mainFragment.backgroundType==ConventValues.EVENT_TYPE_FROMGIF) getActivity().finish();
                         ToolUtils.showToast(getActivity(), "请选择正确的视频");
                     }
                 } else {
-                    if(mainFragment!=null&&mainFragment.backgroundType==1) getActivity().finish();
+                    if(mainFragment!=null&&mainFragment.backgroundType==ConventValues.EVENT_TYPE_FROMVIDEO) getActivity().finish();
                 }
             break;
 

@@ -42,6 +42,7 @@ import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.obj.VideoItemObj;
 import com.talviria.app.beautifulwords.util.AnimUtils;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.GIFUtils;
 import com.talviria.app.beautifulwords.util.SEditText;
@@ -767,11 +768,11 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
     protected boolean isTransparent() {
         // Type 8 uses this fragment's own flag. Type 7 defers to the custom background fragment
         // and is false when that fragment is absent. Every other type is opaque.
-        if (backgroundType == 8) {
+        if (backgroundType == ConventValues.EVENT_TYPE_TRANSPARENT_BG) {
             return isTransparent;
         }
 
-        if (backgroundType == 7) {
+        if (backgroundType == ConventValues.EVENT_TYPE_TIXUZHIZUO) {
             if (customBgFragment != null) {
                 return customBgFragment.isTransparent;
             }

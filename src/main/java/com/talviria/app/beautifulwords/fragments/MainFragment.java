@@ -64,6 +64,7 @@ import com.talviria.app.beautifulwords.obj.GIFItemObj;
 import com.talviria.app.beautifulwords.obj.VideoItemObj;
 import com.talviria.app.beautifulwords.util.PopUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.SEditText;
 import com.talviria.app.beautifulwords.widgt.CoolDialogView;
 import com.talviria.app.beautifulwords.widgt.ItemSource;
@@ -308,8 +309,8 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         return mainView;
     }
 
-    public void setBackgroundType(int backgroundType1) {
-        backgroundType = backgroundType1;
+    public void setBackgroundType(int backgroundType) {
+        this.backgroundType = backgroundType;
 
     }
 
@@ -318,7 +319,8 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
      * they keep the old count.
      */
     public void setViewPagerItem() {
-        if (backgroundType == 1 || backgroundType == 2 || backgroundType == 3 || backgroundType == 8) {
+        if (backgroundType == ConventValues.EVENT_TYPE_FROMVIDEO || backgroundType == ConventValues.EVENT_TYPE_FROMGIF
+                || backgroundType == ConventValues.EVENT_TYPE_FROMPIC || backgroundType == ConventValues.EVENT_TYPE_TRANSPARENT_BG) {
             TITLE = new String[]{"文字行", "字体", "效果", "动画", "饰品"};
         }
         if (tabPageIndicatorAdapter != null) {
@@ -709,19 +711,19 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
             public void run() {
                 if (customBgFragment != null) {
                     switch (backgroundType) {
-                        case 1://本地视频
+                        case ConventValues.EVENT_TYPE_FROMVIDEO://本地视频
                             customBgFragment.chooseLocalVideo();
                             break;
-                        case 2://本地gif
+                        case ConventValues.EVENT_TYPE_FROMGIF://本地gif
                             customBgFragment.chooseLocalGIF();
                             break;
-                        case 3://选择本地图片
+                        case ConventValues.EVENT_TYPE_FROMPIC://选择本地图片
                             customBgFragment.chooseLocalImg();
                             break;
-                        case 7://单张提取
+                        case ConventValues.EVENT_TYPE_TIXUZHIZUO://单张提取
                             danZhangTiQu();
                             break;
-                        case 8://透明背景
+                        case ConventValues.EVENT_TYPE_TRANSPARENT_BG://透明背景
                             // An alpha of 00 makes the edit area fully transparent. isTransparent
                             // then routes saving to the frame-capture path instead of screen
                             // recording.
@@ -1188,7 +1190,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                             .setonEidtChangeListener(MainFragment.this);
                     // For type 7, page 3 is the item page and no anim page is created, so the
                     // property page gets no anim link here.
-                    if (backgroundType != 7) {
+                    if (backgroundType != ConventValues.EVENT_TYPE_TIXUZHIZUO) {
                         propertyFragment.setAnimFragment(animFragment);
                     }
                     break;
@@ -1206,7 +1208,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                 case 3:
                     // Type 7 shifts the later pages. Items are at 3, backgrounds at 4 and others
                     // at 5. Every other type puts anim at 3, items at 4 and backgrounds at 5.
-                    if (backgroundType == 7) {
+                    if (backgroundType == ConventValues.EVENT_TYPE_TIXUZHIZUO) {
                         fragment = CustomItemFragment.newInstance(MainFragment.this);
                         customItemFragment = (CustomItemFragment) fragment;
                     } else {
@@ -1224,7 +1226,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     }
                     break;
                 case 4:
-                    if (backgroundType == 7) {
+                    if (backgroundType == ConventValues.EVENT_TYPE_TIXUZHIZUO) {
                         fragment = CustomBgFragment.newInstance(MainFragment.this);
                         customBgFragment = (CustomBgFragment) fragment;
                         customBgFragment.setCustomLayout(editContentLayout);
@@ -1235,7 +1237,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                     }
                     break;
                 case 5:
-                    if (backgroundType == 7) {
+                    if (backgroundType == ConventValues.EVENT_TYPE_TIXUZHIZUO) {
                         fragment = OtherFragment.newInstance();
                     } else {
                         fragment = CustomBgFragment.newInstance(MainFragment.this);
