@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.util.GIFUtils;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -121,10 +122,10 @@ public class ScreenShot {
                 if (isSmalll) {
                     qualitySize = 512000;
                 } else {
-                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", 2);
-                    if (quaLevel == 1) {
+                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", ConventValues.GIF_QUALITY_H);
+                    if (quaLevel == ConventValues.GIF_QUALITY_M) {
                         qualitySize = 30720;
-                    } else if (quaLevel == 0) {
+                    } else if (quaLevel == ConventValues.GIF_QUALITY_L) {
                         qualitySize = 10240;
                     }
                 }
@@ -221,9 +222,9 @@ public class ScreenShot {
         if (isSmall) {
             // Scale comes from stored preferences here, not from a caller argument, with type 2
             // when nothing is stored.
-            scaleSize = GIFUtils.getOneImgScaleSizeByType(context, PreferenceUtil.getInstance(context).getInt("oneimggifsize", 2));
+            scaleSize = GIFUtils.getOneImgScaleSizeByType(context, PreferenceUtil.getInstance(context).getInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_M));
         } else {
-            scaleSize = GIFUtils.getScaleSizeByType(context, PreferenceUtil.getInstance(context).getInt("gifsize", 2));
+            scaleSize = GIFUtils.getScaleSizeByType(context, PreferenceUtil.getInstance(context).getInt("gifsize", ConventValues.GIF_SIZE_M));
         }
         Matrix matrx = new Matrix();
         matrx.postScale(scaleSize, scaleSize);
@@ -339,10 +340,10 @@ public class ScreenShot {
                 if (isSmall) {
                     qualitySize = 512000;
                 } else {
-                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", 2);
-                    if (quaLevel == 1) {
+                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", ConventValues.GIF_QUALITY_H);
+                    if (quaLevel == ConventValues.GIF_QUALITY_M) {
                         qualitySize = 30720;
-                    } else if (quaLevel == 0) {
+                    } else if (quaLevel == ConventValues.GIF_QUALITY_L) {
                         qualitySize = 10240;
                     }
                 }
@@ -403,10 +404,10 @@ public class ScreenShot {
                 if (isSmall) {
                     qualitySize = 512000;
                 } else {
-                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", 2);
-                    if (quaLevel == 1) {
+                    int quaLevel = PreferenceUtil.getInstance(context).getInt("quality", ConventValues.GIF_QUALITY_H);
+                    if (quaLevel == ConventValues.GIF_QUALITY_M) {
                         qualitySize = 30720;
-                    } else if (quaLevel == 0) {
+                    } else if (quaLevel == ConventValues.GIF_QUALITY_L) {
                         qualitySize = 10240;
                     }
                 }
@@ -739,7 +740,7 @@ public class ScreenShot {
         deleteDirWihtFile(flod);
         gifFragment.clearPreviewList();
         // Read once so every frame of the run uses the same scale.
-        final int gifSize = PreferenceUtil.getInstance(activity).getInt("gifsize", 2);
+        final int gifSize = PreferenceUtil.getInstance(activity).getInt("gifsize", ConventValues.GIF_SIZE_M);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             root = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
@@ -881,7 +882,7 @@ public class ScreenShot {
             if (!flod.exists()) {
                 flod.mkdirs();
             }
-            int oneImgFigSize = PreferenceUtil.getInstance(activity).getInt("oneimggifsize", 2);
+            int oneImgFigSize = PreferenceUtil.getInstance(activity).getInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_M);
             Bitmap shootImg = TakeScreenShotByView(activity, view, isPng, isSmall, oneImgFigSize);
             savePic(activity, shootImg, flod.getPath(), isPng, isSmall, new Date(), new OnShootResultListener() {
                 @Override

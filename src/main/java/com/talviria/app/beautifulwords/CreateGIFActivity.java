@@ -18,6 +18,7 @@ import com.talviria.app.beautifulwords.adapter.ShowGifImgAdapter;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.GIFUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.beautifulwords.widgt.CoolDialogView;
@@ -254,7 +255,7 @@ public class CreateGIFActivity extends CreateGIFBaseActivity implements View.OnC
 
     private void setImgWH() {
         //得到和给出准备裁剪的图片宽高
-        float freeCutSize = GIFUtils.getOneImgScaleSizeByType(this,PreferenceUtil.getInstance(this).getInt("oneimggifsize", 2));
+        float freeCutSize = GIFUtils.getOneImgScaleSizeByType(this,PreferenceUtil.getInstance(this).getInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_M));
 
         // The target size is the screen width and the work area height, both scaled by the size
         // setting "oneimggifsize" (default 2).

@@ -24,6 +24,7 @@ import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.GIFUtils;
 import com.talviria.app.movetext.R;
 
@@ -249,12 +250,12 @@ public class GIFSettingActivity extends Activity {
                 ? MainFragment.editContentLayout.getHeight() :PixelUtil.dp2PixelINT(313, GIFSettingActivity.this);
         // Each label is the screen width and editor height scaled by the preset factor and
         // truncated. For example, 1080 by 626 at a factor of 0.5 reads 540*313.
-        littleSizeR.setText((int)(widthPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,1))+"*"
-                +(int)(heightPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,1)));
-        middleSizeR.setText((int)(widthPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,2))+"*"
-                +(int)(heightPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,2)));
-        highSizeR.setText((int)(widthPixel*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,3))+"*"
-                +(int)(heightPixel*GIFUtils.getScaleSizeByType(GIFSettingActivity.this,3)));
+        littleSizeR.setText((int)(widthPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_L))+"*"
+                +(int)(heightPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_L)));
+        middleSizeR.setText((int)(widthPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_M))+"*"
+                +(int)(heightPixel*1.0f*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_M)));
+        highSizeR.setText((int)(widthPixel*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_H))+"*"
+                +(int)(heightPixel*GIFUtils.getScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_SIZE_H)));
 
 
         // Video labels show the crop rect's right and bottom edges computed for each base
@@ -266,14 +267,14 @@ public class GIFSettingActivity extends Activity {
         rect = Bimp.getCropVideoRectLocation(GIFSettingActivity.this, 1080, 1920);
         highVideoSizeR.setText(rect.right+"*"+rect.bottom);
 
-        int videoSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("videoSizeKey", 2);
+        int videoSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_M);
 
         // The check is applied before the listener below is attached, so restoring the saved
         // choice never writes the preference back. Any value other than 2 or 3 shows the small
         // size.
-        if(videoSize == 2) {
+        if(videoSize == ConventValues.VIDEO_SIZE_M) {
             videoSize_rg.check(R.id.videosize_m_rb);
-        }else if(videoSize == 3) {
+        }else if(videoSize == ConventValues.VIDEO_SIZE_H) {
             videoSize_rg.check(R.id.videosize_h_rb);
         }else {
             videoSize_rg.check(R.id.videosize_l_rb);
@@ -284,24 +285,24 @@ public class GIFSettingActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.videosize_l_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("videoSizeKey", 1);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_L);
                     } break;
                     case R.id.videosize_m_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("videoSizeKey", 2);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_M);
                     } break;
                     case R.id.videosize_h_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("videoSizeKey", 3);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_H);
                     } break;
                 }
             }
         });
 
-        int gifSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("gifsize", 2);//默认中等大小
+        int gifSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("gifsize", ConventValues.GIF_SIZE_M);//默认中等大小
         // Values other than 1 and 2 fall through to the large button. Default 2 is the middle
         // size.
-        if(gifSize == 1) {
+        if(gifSize == ConventValues.GIF_SIZE_L) {
             gifbl_rg.check(R.id.little_rb);
-        } else if(gifSize == 2) {
+        } else if(gifSize == ConventValues.GIF_SIZE_M) {
             gifbl_rg.check(R.id.middle_rb);
         } else {
             gifbl_rg.check(R.id.large_rb);
@@ -310,19 +311,19 @@ public class GIFSettingActivity extends Activity {
         // These labels use the single-image scale factors. Apart from that they use the same width
         // and height as the GIF size labels above.
         oneImglittleSizeR.setText(
-                (int)(widthPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,1))
-                        +"*"+(int)(heightPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,1)));
+                (int)(widthPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_L))
+                        +"*"+(int)(heightPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_L)));
         oneImgmiddleSizeR.setText(
-                (int)(widthPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,2))
-                        +"*"+(int)(heightPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,2)));
-        oneImghighSizeR.setText((int)(widthPixel*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,3))
-                +"*"+(int)(heightPixel*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this,3)));
+                (int)(widthPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_M))
+                        +"*"+(int)(heightPixel*1.0f*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_M)));
+        oneImghighSizeR.setText((int)(widthPixel*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_H))
+                +"*"+(int)(heightPixel*GIFUtils.getOneImgScaleSizeByType(GIFSettingActivity.this, ConventValues.GIF_ONEIMG_SIZE_H)));
 
         // Any value other than 1 or 2 shows the large single-image size.
-        int oneImggifSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("oneimggifsize", 2);
-        if(oneImggifSize == 1) {
+        int oneImggifSize = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_M);
+        if(oneImggifSize == ConventValues.GIF_ONEIMG_SIZE_L) {
             oneImgSize_rg.check(R.id.oneimglittle_rb);
-        } else if(oneImggifSize == 2) {
+        } else if(oneImggifSize == ConventValues.GIF_ONEIMG_SIZE_M) {
             oneImgSize_rg.check(R.id.oneimgmiddle_rb);
         } else {
             oneImgSize_rg.check(R.id.oneimglarge_rb);
@@ -333,13 +334,13 @@ public class GIFSettingActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.oneimglittle_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", 1);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_L);
                     } break;
                     case R.id.oneimgmiddle_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", 2);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_M);
                     } break;
                     case R.id.oneimglarge_rb: {
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", 3);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("oneimggifsize", ConventValues.GIF_ONEIMG_SIZE_H);
                     } break;
                 }
             }
@@ -347,10 +348,10 @@ public class GIFSettingActivity extends Activity {
 
         // Quality uses 0 for low, 1 for medium and 2 for high. Any other stored number shows as
         // high. This differs from the 1 to 3 scale used by the size keys.
-        int qualityType = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("quality", 2);
-        if(qualityType == 1) {
+        int qualityType = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("quality", ConventValues.GIF_QUALITY_H);
+        if(qualityType == ConventValues.GIF_QUALITY_M) {
             gif_quality_rg.check(R.id.quality_m_rb);
-        }else if(qualityType == 0) {
+        }else if(qualityType == ConventValues.GIF_QUALITY_L) {
             gif_quality_rg.check(R.id.quality_l_rb);
         }else {
             gif_quality_rg.check(R.id.quality_h_rb);
@@ -358,27 +359,27 @@ public class GIFSettingActivity extends Activity {
 
         // Only 1 means the background is on. The off button stores 2, and any value other than 1
         // shows as off.
-        int editbg_Type = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("editbg", 1);
-        if(editbg_Type == 1) {
+        int editbg_Type = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("editbg", ConventValues.EDITBG_ON);
+        if(editbg_Type == ConventValues.EDITBG_ON) {
             editbg_rg.check(R.id.editbg_on_rb);
         }else {
             editbg_rg.check(R.id.editbg_off_rb);
         }
 
-        int framespeed = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("frameGap", 100);
+        int framespeed = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("frameGap", ConventValues.GIF_FRAMEGAP_M);
 
         // Only 100 and 180 map to a named button here. Any other stored gap, including the 40
         // written for the fast button, shows as fast.
-        if(framespeed == 100) {
+        if(framespeed == ConventValues.GIF_FRAMEGAP_M) {
             gifframespeed_rg.check(R.id.framespeed_m_rb);
-        } else if(framespeed == 180) {
+        } else if(framespeed == ConventValues.GIF_FRAMEGAP_L) {
             gifframespeed_rg.check(R.id.framespeed_l_rb);
         } else {
             gifframespeed_rg.check(R.id.framespeed_h_rb);
         }
 
 
-        videoTime = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt("screenRecordTime", 12);
+        videoTime = PreferenceUtil.getInstance(GIFSettingActivity.this).getInt(ConventValues.SCREENRECORD_TIME_KEY, ConventValues.VIDEO_TIME_M);
         videotime_ds.setParam(PixelUtil.dp2PixelINT(30, GIFSettingActivity.this),
                 PixelUtil.dp2PixelINT(42, GIFSettingActivity.this), PixelUtil.dp2PixelINT(28, GIFSettingActivity.this),
                 PixelUtil.dp2PixelINT(16, GIFSettingActivity.this), PixelUtil.dp2PixelINT(9, GIFSettingActivity.this), PixelUtil
@@ -393,7 +394,7 @@ public class GIFSettingActivity extends Activity {
                 // The ruler reports a float, and it is truncated before storing. For example, 12.7
                 // is saved as 12.
                 videoTime = (int)value;
-                PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("screenRecordTime", videoTime);
+                PreferenceUtil.getInstance(GIFSettingActivity.this).putInt(ConventValues.SCREENRECORD_TIME_KEY, videoTime);
             }
         });
 
@@ -448,13 +449,13 @@ public class GIFSettingActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.quality_h_rb: {//高质量
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", 2);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", ConventValues.GIF_QUALITY_H);
                     } break;
                     case R.id.quality_l_rb: {//低质量
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", 0);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", ConventValues.GIF_QUALITY_L);
                     } break;
                     case R.id.quality_m_rb: {//中等质量
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", 1);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("quality", ConventValues.GIF_QUALITY_M);
                     } break;
                 }
             }
@@ -468,13 +469,13 @@ public class GIFSettingActivity extends Activity {
                     case R.id.framespeed_h_rb: {//快速
                         // The fast gap is 40, which the restore logic above shows through its
                         // fallback branch.
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", 40);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", ConventValues.GIF_FRAMEGAP_H);
                     } break;
                     case R.id.framespeed_l_rb: {//慢速
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", 180);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", ConventValues.GIF_FRAMEGAP_L);
                     } break;
                     case R.id.framespeed_m_rb: {//中速
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", 100);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("frameGap", ConventValues.GIF_FRAMEGAP_M);
                     } break;
                 }
             }
@@ -486,13 +487,13 @@ public class GIFSettingActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.little_rb: {//小图
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", 1);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", ConventValues.GIF_SIZE_L);
                     } break;
                     case R.id.middle_rb: {//中图
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", 2);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", ConventValues.GIF_SIZE_M);
                     } break;
                     case R.id.large_rb: {//大图
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", 3);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("gifsize", ConventValues.GIF_SIZE_H);
                     } break;
                 }
             }
@@ -504,10 +505,10 @@ public class GIFSettingActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId) {
                     case R.id.editbg_on_rb: {//开启背景图
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("editbg", 1);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("editbg", ConventValues.EDITBG_ON);
                     } break;
                     case R.id.editbg_off_rb: {//关闭背景图
-                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("editbg", 2);
+                        PreferenceUtil.getInstance(GIFSettingActivity.this).putInt("editbg", ConventValues.EDITBG_OFF);
                     } break;
                 }
             }

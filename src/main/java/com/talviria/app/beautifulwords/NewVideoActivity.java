@@ -37,6 +37,7 @@ import com.thuytrinh.android.collageviews.GifMultiTouchListener;
 import com.talviria.app.beautifulwords.fragments.MainFragment;
 import com.talviria.app.beautifulwords.listener.GIFTouchListener;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.beautifulwords.util.VideoUtils;
@@ -351,13 +352,13 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
      */
     private void handleCropStart() {
         if (cropRect == null) {
-            int videoSizeType = PreferenceUtil.getInstance(this).getInt("videoSizeKey", 2);
+            int videoSizeType = PreferenceUtil.getInstance(this).getInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_M);
             int videoHeight = 1280;
             int videoWidth = 720;
-            if (videoSizeType == 3) {
+            if (videoSizeType == ConventValues.VIDEO_SIZE_H) {
                 videoHeight = 1920;
                 videoWidth = 1080;
-            }else if(videoSizeType == 1){
+            }else if(videoSizeType == ConventValues.VIDEO_SIZE_L){
                 videoHeight = 800;
                 videoWidth = 480;
             }

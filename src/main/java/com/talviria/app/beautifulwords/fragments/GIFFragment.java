@@ -21,6 +21,7 @@ import com.lost.zou.scaleruler.view.DecimalScaleRulerView;
 import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.GIFUtils;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.movetext.R;
@@ -234,13 +235,13 @@ public class GIFFragment extends GIFBaseFragment {
 		
 		// Stored codes are 1 little, 2 middle, 3 large, with a default of 2; any other value shows
 		// as large. The listener below writes the same codes, so change both together.
-		int gifSizeType = PreferenceUtil.getInstance(getActivity()).getInt("gifsize", 2);
+		int gifSizeType = PreferenceUtil.getInstance(getActivity()).getInt("gifsize", ConventValues.GIF_SIZE_M);
 		
-		if (gifSizeType == 1) {
+		if (gifSizeType == ConventValues.GIF_SIZE_L) {
 			
 			gifbl_rg.check(R.id.little_rb);
 			
-		} else if (gifSizeType == 2) {
+		} else if (gifSizeType == ConventValues.GIF_SIZE_M) {
 			
 			gifbl_rg.check(R.id.middle_rb);
 			
@@ -253,12 +254,12 @@ public class GIFFragment extends GIFBaseFragment {
 		
 		// Stored codes are 0 low, 1 medium, 2 high, with a default of 1; any other value shows as
 		// high. These must match the listener below.
-		int gifQualityType = PreferenceUtil.getInstance(getActivity()).getInt("quality", 1);
-		if (gifQualityType == 1) {
+		int gifQualityType = PreferenceUtil.getInstance(getActivity()).getInt("quality", ConventValues.GIF_QUALITY_M);
+		if (gifQualityType == ConventValues.GIF_QUALITY_M) {
 			
 			gif_quality_rg.check(R.id.quality_m_rb);
 			
-		} else if (gifQualityType == 0) {
+		} else if (gifQualityType == ConventValues.GIF_QUALITY_L) {
 			
 			gif_quality_rg.check(R.id.quality_l_rb);
 			
@@ -296,13 +297,13 @@ public class GIFFragment extends GIFBaseFragment {
 				
 		         switch (checkedId) {
 				case R.id.quality_l_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("quality", 0);
+					PreferenceUtil.getInstance(getActivity()).putInt("quality", ConventValues.GIF_QUALITY_L);
 					break;
 				case R.id.quality_m_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("quality", 1);
+					PreferenceUtil.getInstance(getActivity()).putInt("quality", ConventValues.GIF_QUALITY_M);
 					break;
 				case R.id.quality_h_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("quality", 2);
+					PreferenceUtil.getInstance(getActivity()).putInt("quality", ConventValues.GIF_QUALITY_H);
 					break;
 
 				default:
@@ -319,13 +320,13 @@ public class GIFFragment extends GIFBaseFragment {
 				
 				switch (checkedId) {
 				case R.id.little_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", 1);
+					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", ConventValues.GIF_SIZE_L);
 					break;
 				case R.id.middle_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", 2);
+					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", ConventValues.GIF_SIZE_M);
 					break;
 				case R.id.large_rb:
-					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", 3);
+					PreferenceUtil.getInstance(getActivity()).putInt("gifsize", ConventValues.GIF_SIZE_H);
 					break;
 
 				default:

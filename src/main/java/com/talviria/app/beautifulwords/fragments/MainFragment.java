@@ -839,11 +839,11 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                 final int height;
                 // videoSizeKey 1 gives 480 x 800 and 3 gives 1080 x 1920. Any other value,
                 // including the default 2, gives 720 x 1280.
-                int videoSize = PreferenceUtil.getInstance(getMyActivity()).getInt("videoSizeKey", 2);
-                if (videoSize == 3) {
+                int videoSize = PreferenceUtil.getInstance(getMyActivity()).getInt(ConventValues.VIDEO_SIZE_KEY, ConventValues.VIDEO_SIZE_M);
+                if (videoSize == ConventValues.VIDEO_SIZE_H) {
                     width = 1080;
                     height = 1920;
-                } else if (videoSize == 1) {
+                } else if (videoSize == ConventValues.VIDEO_SIZE_L) {
                     width = 480;
                     height = 800;
                 } else {
@@ -1119,7 +1119,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                                         unitText.setText("提取素材失败，请减少文字输入行数或设置GIF较小后再试");
                                     }
                                 }, previewTimeSize1, isTransparent(), MainFragment.this,
-                                false, PreferenceUtil.getInstance(getMyActivity()).getInt("frameGap", 100));
+                                false, PreferenceUtil.getInstance(getMyActivity()).getInt("frameGap", ConventValues.GIF_FRAMEGAP_M));
                     }
                 }, 200);
     }
@@ -1949,10 +1949,10 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                 stopVideoRecord();
             }
         };
-        videoTimeHandler.postDelayed(runnable, PreferenceUtil.getInstance(getMyActivity()).getInt("screenRecordTime", 12) * 1000);
+        videoTimeHandler.postDelayed(runnable, PreferenceUtil.getInstance(getMyActivity()).getInt(ConventValues.SCREENRECORD_TIME_KEY, ConventValues.VIDEO_TIME_M) * 1000);
 
         final long startTime = System.currentTimeMillis();
-        final int maxRecordTime = PreferenceUtil.getInstance(getMyActivity()).getInt("screenRecordTime", 12);
+        final int maxRecordTime = PreferenceUtil.getInstance(getMyActivity()).getInt(ConventValues.SCREENRECORD_TIME_KEY, ConventValues.VIDEO_TIME_M);
         final Handler handler = new Handler();
         // Refreshes the countdown every 200 ms. For example, with 12 s allowed and 4.5 s elapsed
         // it shows 4.5 recorded and 7.5 left. The "#.0" pattern prints values under one without a

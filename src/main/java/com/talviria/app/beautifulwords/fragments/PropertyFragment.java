@@ -34,6 +34,7 @@ import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
 import com.thuytrinh.android.collageviews.EditMultiTouchListener;
 import com.talviria.app.beautifulwords.util.AnimUtils;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.SEditText;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.beautifulwords.widgt.TouchSizeListener;
@@ -398,7 +399,7 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 				// Horizontal lines fill the parent. Their background comes from the editbg
 				// preference, where the default 1 means transparent.
 				re = new RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				if(PreferenceUtil.getInstance(getActivity()).getInt("editbg", 1) == 1){
+				if(PreferenceUtil.getInstance(getActivity()).getInt("editbg", ConventValues.EDITBG_ON) == ConventValues.EDITBG_ON){
 					editText.setBackgroundColor(Color.parseColor("#00000000"));
 				}else{
 					editText.setBackgroundResource(R.drawable.go_l);

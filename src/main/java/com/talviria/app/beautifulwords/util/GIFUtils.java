@@ -47,15 +47,15 @@ public class GIFUtils {
         float flag;
         switch (type) {
 
-            case 1:
+            case ConventValues.GIF_SIZE_L:
 
                 flag = 240.0f;
                 break;
-            case 2:
+            case ConventValues.GIF_SIZE_M:
 
                 flag = 480.0f;
                 break;
-            case 3:
+            case ConventValues.GIF_SIZE_H:
 
                 flag = 640.0f;
                 break;
@@ -79,15 +79,15 @@ public class GIFUtils {
         float flag;
         switch (type) {
 
-            case 1:
+            case ConventValues.GIF_ONEIMG_SIZE_L:
 
                 flag = 480.0f;
                 break;
-            case 2:
+            case ConventValues.GIF_ONEIMG_SIZE_M:
 
                 flag = 640.0f;
                 break;
-            case 3:
+            case ConventValues.GIF_ONEIMG_SIZE_H:
 
                 // On screens 1080 px wide or narrower, type 3 keeps full size.
                 if (screenWidth > 1080) {
