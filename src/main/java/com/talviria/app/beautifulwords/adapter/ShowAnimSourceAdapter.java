@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talviria.app.beautifulwords.obj.AnimItemObj;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 import com.talviria.app.movetext.R;
 
@@ -91,7 +92,7 @@ public class ShowAnimSourceAdapter extends
 		} else {
 			holder.rootrl.setBackgroundResource(R.drawable.shapeframenormal_bg);
 		}
-		if (animObj.type == 0) {
+		if (animObj.type == ConventValues.ANIM_ITEM_TYPE_IMAGE) {
 			holder.textView.setVisibility(View.INVISIBLE);
 			holder.imgView.setVisibility(View.VISIBLE);
 			Bitmap bitmap = null;

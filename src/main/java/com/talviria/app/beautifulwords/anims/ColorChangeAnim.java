@@ -15,6 +15,7 @@ import com.share.cool.PreferenceUtil;
 import com.talviria.app.beautifulwords.obj.ColorListObj;
 import com.talviria.app.beautifulwords.util.AnimUtils;
 import com.talviria.app.beautifulwords.util.ColorUtil;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.SEditText;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 
@@ -49,7 +50,7 @@ public class ColorChangeAnim {
     }
     //随机变化情况下的变色
     private void setRandomAnim(int dalayTime) {
-        if (animState == 2 || animState == 3) {
+        if (animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
             return;
         }
 
@@ -94,7 +95,7 @@ public class ColorChangeAnim {
     //全变色情况下的变色
     private void setAllChangeColorAnim(String currentStr, List<Integer> colors, boolean isHint, int dalayTime) {
         // Paused or stopped loops may still fire once, and this keeps that frame from drawing.
-        if (animState == 2 || animState == 3) {
+        if (animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
             return;
         }
 
@@ -124,8 +125,8 @@ public class ColorChangeAnim {
         targetView.removeSecondorThirdColor();
         isRandomAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,7,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR,percent);
         setRandomAnim(-1);
         // Created lazily with the no-argument constructor, so it binds to the Looper of the thread
         // that first starts an animation.
@@ -135,10 +136,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,7,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR,percents);
                 setRandomAnim(-1);
                 // The frame is drawn before this check, so pausing still yields one last update.
-                if (isNiHongAniming || isQueueChangeAniming || isTogetherTextAniming||isAllTextAniming||isAllChangeAniming||animState==2||animState==3) {
+                if (isNiHongAniming || isQueueChangeAniming || isTogetherTextAniming||isAllTextAniming||isAllChangeAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     isRandomAniming = false;
                 }else{
                     handler.postDelayed(this, delayTime);
@@ -158,8 +160,8 @@ public class ColorChangeAnim {
         changeoneColor(true);
         isAllChangeAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,7,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR,percent);
         ColorListObj obj = changeoneColor(false);
         setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
         if (handler == null) {
@@ -168,10 +170,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,8,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR,percents);
                 ColorListObj obj = changeoneColor(false);
                 setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
-                if (isNiHongAniming || isTogetherTextAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming||animState==2||animState==3) {
+                if (isNiHongAniming || isTogetherTextAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     isAllChangeAniming = false;
 
                 }else{
@@ -190,8 +193,8 @@ public class ColorChangeAnim {
         changeTogetherTextColor(true);
         isTogetherTextAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,11,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR,percent);
         ColorListObj obj = changeTogetherTextColor(false);
         setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
         if (handler == null) {
@@ -200,10 +203,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,8,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR,percents);
                 ColorListObj obj = changeTogetherTextColor(false);
                 setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
-                if (isNiHongAniming || isAllChangeAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming||animState==2||animState==3) {
+                if (isNiHongAniming || isAllChangeAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     isTogetherTextAniming = false;
                 }else{
                     handler.postDelayed(this, delayTime);
@@ -220,8 +224,8 @@ public class ColorChangeAnim {
         targetView.removeSecondorThirdColor();
         isQueueChangeAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,7,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR,percent);
         ColorListObj obj = changeQueueColor();
         setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
         if (handler == null) {
@@ -230,10 +234,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,8,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR,percents);
                 ColorListObj obj = changeQueueColor();
                 setAllChangeColorAnim(obj.data, obj.listColor, obj.isHint, -1);
-                if (isNiHongAniming || isTogetherTextAniming || isAllTextAniming || isAllChangeAniming || isRandomAniming||animState==2||animState==3) {
+                if (isNiHongAniming || isTogetherTextAniming || isAllTextAniming || isAllChangeAniming || isRandomAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     isQueueChangeAniming = false;
                 }else{
                     handler.postDelayed(this, delayTime);
@@ -249,8 +254,8 @@ public class ColorChangeAnim {
         resumeAllAnim();
         isAllTextAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,10,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_ALLCOLOR,percent);
         // Per-character color spans of another mode would cover the whole-text color.
         targetView.setHint(targetView.getHint().toString());
         if (!ToolUtils.isNullOrEmpty(targetView.getText().toString())) {
@@ -265,10 +270,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,8,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR,percents);
                 targetView.setTextColor(ColorUtil.getRandomHighlightColor());
                 targetView.setHintTextColor(ColorUtil.getRandomHighlightColor());
-                if (isNiHongAniming ||isTogetherTextAniming || isQueueChangeAniming || isAllChangeAniming || isRandomAniming||animState==2||animState==3) {
+                if (isNiHongAniming ||isTogetherTextAniming || isQueueChangeAniming || isAllChangeAniming || isRandomAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     isAllTextAniming = false;
                 }else{
                     handler.postDelayed(this, delayTime);
@@ -310,8 +316,8 @@ public class ColorChangeAnim {
         }
         isNiHongAniming = true;
         this.percents = percent;
-        animState = 1;
-        delayTime = (int) AnimUtils.getFuduByPercent(targetView,10,percent);
+        animState = ConventValues.COLOR_CHANGE_ANIMSTATE_START;
+        delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_ALLCOLOR,percent);
         updateNiHong();
         if (handler == null) {
             handler = new Handler();
@@ -319,10 +325,11 @@ public class ColorChangeAnim {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                delayTime = (int) AnimUtils.getFuduByPercent(targetView,8,percents);
+                delayTime = (int) AnimUtils.getFuduByPercent(targetView, ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR,percents);
 
                 updateNiHong();
-                if (isTogetherTextAniming || isAllChangeAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming||animState==2||animState==3) {
+                if (isTogetherTextAniming || isAllChangeAniming || isAllTextAniming || isQueueChangeAniming || isRandomAniming
+                        || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_STOP || animState == ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE) {
                     // The shader is removed so the colors of the next mode are visible.
                     mPaint.setShader(null);
                     isNiHongAniming = false;
@@ -547,18 +554,18 @@ public class ColorChangeAnim {
     //type 7 随机变色 8 全变色 9 队列变色 10 整体变色 11 一起变色 12 霓虹
     public void setAnimState(int type, int state) {
         this.animState = state;
-        if (state == 1) {
-            if (type == 7) {
+        if (state == ConventValues.COLOR_CHANGE_ANIMSTATE_START) {
+            if (type == ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR) {
                 startAnim(percents);
-            } else if (type == 8) {
+            } else if (type == ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR) {
                 startAllChangeColorAnim(percents);
-            } else if (type == 9) {
+            } else if (type == ConventValues.ANIM_TYPE_TEXT_QUEUECOLOR) {
                 startQueueColorAnim(percents);
-            } else if (type == 10) {
+            } else if (type == ConventValues.ANIM_TYPE_TEXT_ALLCOLOR) {
                 startALLColorAnim(percents);
-            } else if (type == 11) {
+            } else if (type == ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR) {
                 startTogetherColorAnim(percents);
-            } else if (type == 12) {
+            } else if (type == ConventValues.ANIM_TYPE_TEXT_NIHONG) {
                 startNiHongAnim(percents);
             }
 
@@ -567,10 +574,10 @@ public class ColorChangeAnim {
     }
 
     /**
-     * Only sets the paused state and cancels nothing. Each loop ends itself at its next tick.
+     * Only sets the stopped state and cancels nothing. Each loop ends itself at its next tick.
      */
     public void stopAnim() {
-        this.animState = 2;
+        this.animState = ConventValues.COLOR_CHANGE_ANIMSTATE_STOP;
     }
 
 

@@ -316,11 +316,11 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                         i--;
                         // Ending an animator leaves the view at its last angle, so types 0, 5 and
                         // 4 put rotation, rotationY and rotationX back to zero.
-                        if (type == 0) {
+                        if (type == ConventValues.ANIM_TYPE_ROTATE) {
                             ((SEditText) currentChooseView).setRotation(0);
-                        } else if (type == 5) {
+                        } else if (type == ConventValues.ANIM_TYPE_ROTATEY) {
                             ((SEditText) currentChooseView).setRotationY(0);
-                        } else if (type == 4) {
+                        } else if (type == ConventValues.ANIM_TYPE_ROTATEX) {
                             ((SEditText) currentChooseView).setRotationX(0);
                         }
                     }

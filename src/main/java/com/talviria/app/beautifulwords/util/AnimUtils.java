@@ -81,15 +81,15 @@ public class AnimUtils {
      * and with setViewAnim.
      */
     public static boolean isTextColorAnim(ViewAnimObj animObj) {
-        return animObj.animType == 7 || animObj.animType == 8
-                || animObj.animType == 9 || animObj.animType == 10
-                || animObj.animType == 11 || animObj.animType == 12;
+        return animObj.animType == ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR || animObj.animType == ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR
+                || animObj.animType == ConventValues.ANIM_TYPE_TEXT_QUEUECOLOR || animObj.animType == ConventValues.ANIM_TYPE_TEXT_ALLCOLOR
+                || animObj.animType == ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR || animObj.animType == ConventValues.ANIM_TYPE_TEXT_NIHONG;
     }
 
     public static boolean isTextColorAnim(AnimTypeItemObj animObj) {
-        return animObj.type == 7 || animObj.type == 8
-                || animObj.type == 9 || animObj.type == 10
-                || animObj.type == 11 || animObj.type == 12;
+        return animObj.type == ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR || animObj.type == ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR
+                || animObj.type == ConventValues.ANIM_TYPE_TEXT_QUEUECOLOR || animObj.type == ConventValues.ANIM_TYPE_TEXT_ALLCOLOR
+                || animObj.type == ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR || animObj.type == ConventValues.ANIM_TYPE_TEXT_NIHONG;
     }
 
     //播放缩放的动画
@@ -99,9 +99,9 @@ public class AnimUtils {
 
         // type 2 scales X and type 3 scales Y. Any other type uses the property name "scale".
         String scaleType = "scale";
-        if (type == 2)
+        if (type == ConventValues.ANIM_TYPE_SCALEX)
             scaleType = "scaleX";
-        else if (type == 3)
+        else if (type == ConventValues.ANIM_TYPE_SCALEY)
             scaleType = "scaleY";
         // Goes from 1 to the computed factor and back to 1, so each cycle ends at normal size. For
         // example, 50% gives 0.3 + 1.65 = 1.95.
@@ -128,9 +128,9 @@ public class AnimUtils {
 
         // type 6 moves along X. Every other type, including 1, moves along Y.
         String scaleType = "translationY";
-        if (type == 6)
+        if (type == ConventValues.ANIM_TYPE_TRANLASATEX)
             scaleType = "translationX";
-        else if (type == 1)
+        else if (type == ConventValues.ANIM_TYPE_TRANLASATEY)
             scaleType = "translationY";
         // Goes out by the computed distance and returns to 0 within each cycle.
         ObjectAnimator animatorSet = ObjectAnimator.ofFloat(view, scaleType, 0,
@@ -153,9 +153,9 @@ public class AnimUtils {
         // type 4 rotates about X, type 5 about Y, and other types in the screen plane.
         String rotateType = "rotation";
 
-        if (type == 4)
+        if (type == ConventValues.ANIM_TYPE_ROTATEX)
             rotateType = "rotationX";
-        else if (type == 5)
+        else if (type == ConventValues.ANIM_TYPE_ROTATEY)
             rotateType = "rotationY";
         // Swings between -fudu and +fudu twice per cycle. For example, 25% gives ±90 degrees.
         float fudu = getFuduByPercent(view, type, valuePercent);
@@ -185,7 +185,7 @@ public class AnimUtils {
             colorChangeAnim = new ColorChangeAnim(((Activity)context), sEdittext);
             sEdittext.colorChangeAnim = colorChangeAnim;
         } else colorChangeAnim = sEdittext.colorChangeAnim;
-        colorChangeAnim.setAnimState(type, 1);
+        colorChangeAnim.setAnimState(type, ConventValues.COLOR_CHANGE_ANIMSTATE_START);
         if (sEdittext instanceof SEditText)
             sEdittext.addAnim(colorChangeAnim, valuePercent, type);
 
@@ -197,34 +197,34 @@ public class AnimUtils {
      */
     public static void setViewAnim(Context context, View choosedView, int valuePercent, int animType) {
         switch (animType) {
-            case 0:
+            case ConventValues.ANIM_TYPE_ROTATE:
                 playRotateAnimation(choosedView, animType, 6 * 1000,
-                        valuePercent, -1,
+                        valuePercent, ValueAnimator.INFINITE,
                         ValueAnimator.REVERSE);
                 break;
-            case 6:
-            case 1:
-                // -1 is ValueAnimator.INFINITE, so the movement repeats until it is cancelled.
+            case ConventValues.ANIM_TYPE_TRANLASATEX:
+            case ConventValues.ANIM_TYPE_TRANLASATEY:
+                // The movement repeats until it is cancelled.
                 playTranslateAnimation(choosedView, animType, 3000,
-                        valuePercent, -1,
+                        valuePercent, ValueAnimator.INFINITE,
                         ValueAnimator.REVERSE);
                 break;
-            case 3:
-            case 2:
+            case ConventValues.ANIM_TYPE_SCALEY:
+            case ConventValues.ANIM_TYPE_SCALEX:
                 // Here 3 * 1000 is the repeat count, not a duration.
                 playScaleView(choosedView, animType,
                         3000, valuePercent, 3 * 1000, ValueAnimator.REVERSE);
                 break;
-            case 4:
-            case 5:
-                playRotateAnimation(choosedView, animType, 6000, valuePercent, -1, ValueAnimator.REVERSE);
+            case ConventValues.ANIM_TYPE_ROTATEX:
+            case ConventValues.ANIM_TYPE_ROTATEY:
+                playRotateAnimation(choosedView, animType, 6000, valuePercent, ValueAnimator.INFINITE, ValueAnimator.REVERSE);
                 break;
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_QUEUECOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_ALLCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_NIHONG:
                 if (choosedView instanceof SEditText)
                     AnimUtils.playTextColorAnimation(context, (SEditText) choosedView,
                             animType,
@@ -254,7 +254,7 @@ public class AnimUtils {
                     animItemObj.resourceId = singleTouchViews.get(k).getResourceImgId().resourceId;
                 else animItemObj.path = singleTouchViews.get(k).getResourceImgId().imgPath;
                 animItemObj.resourceId = singleTouchViews.get(k).getResourceImgId().resourceId;
-                animItemObj.type = 0;
+                animItemObj.type = ConventValues.ANIM_ITEM_TYPE_IMAGE;
                 animItemObjList.add(animItemObj);
             }
         }
@@ -265,7 +265,7 @@ public class AnimUtils {
                 if (GIFList.get(k).getResourceImgId().resourceId > 0)
                     animItemObj.resourceId = GIFList.get(k).getResourceImgId().resourceId;
                 else animItemObj.path = GIFList.get(k).getResourceImgId().imgPath;
-                animItemObj.type = 0;
+                animItemObj.type = ConventValues.ANIM_ITEM_TYPE_IMAGE;
                 animItemObjList.add(animItemObj);
             }
         }
@@ -277,7 +277,7 @@ public class AnimUtils {
                 if (ToolUtils.isNullOrEmpty(textList.get(k).getText().toString()))
                     animItemObj.text = textList.get(k).getHint().toString();
                 else animItemObj.text = textList.get(k).getText().toString();
-                animItemObj.type = 1;
+                animItemObj.type = ConventValues.ANIM_ITEM_TYPE_TEXT;
                 animItemObjList.add(animItemObj);
             }
         }
@@ -324,7 +324,7 @@ public class AnimUtils {
                                                                           viewAnimObjList) {
         List<AnimTypeItemObj> animTypeItemObjList = new ArrayList<>();
         if(viewAnimObjList != null){
-            for(int k = 0;k < 13;k++){
+            for(int k = 0;k < ConventValues.TAOAL_ANIM_SIZE;k++){
                 AnimTypeItemObj typeItemObj = new AnimTypeItemObj();
                 typeItemObj.type = k;
                 animTypeItemObjList.add(typeItemObj);
@@ -363,31 +363,31 @@ public class AnimUtils {
      */
     public static float getFuduByPercent(View choosedView, int typeAnim, int valuePercent) {
         switch (typeAnim) {
-            case 4:
-            case 5:
-            case 0:
+            case ConventValues.ANIM_TYPE_ROTATEX:
+            case ConventValues.ANIM_TYPE_ROTATEY:
+            case ConventValues.ANIM_TYPE_ROTATE:
                 // Degrees: 50% gives 180.
-                return valuePercent * 360f / 100;
-            case 6:
-            case 1:
+                return valuePercent * ConventValues.ROTATE_FUDU / 100;
+            case ConventValues.ANIM_TYPE_TRANLASATEX:
+            case ConventValues.ANIM_TYPE_TRANLASATEY:
                 //通过高度适配
                 float stepPx = choosedView.getHeight() * 3 * valuePercent / 100;
                 if (stepPx < 1)
                     return 100;
                 else return stepPx;
-            case 3:
-            case 2:
+            case ConventValues.ANIM_TYPE_SCALEY:
+            case ConventValues.ANIM_TYPE_SCALEX:
                 // Scale factor from 0.3 at 0% to 3.6 at 100%.
                 return (float) 0.3 + valuePercent * (float) 3.3 / 100;
-            case 7:
-            case 8:
+            case ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR:
                 // 50% gives 490. Results below 5 are raised to 5.
                 stepPx = valuePercent * 1000f / 100 - 10;
                 if (stepPx < 5)
                     return 5;
                 return stepPx;
-            case 10:
-            case 11:
+            case ConventValues.ANIM_TYPE_TEXT_ALLCOLOR:
+            case ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR:
                 // 50% gives 990. Results below 5 are raised to 5.
                 stepPx = valuePercent * 2000f / 100 - 10;
                 if (stepPx < 5)
@@ -447,43 +447,43 @@ public class AnimUtils {
     public static String getAnimNameByType(int animType) {
         String animName;
         switch (animType) {
-            case 0:
+            case ConventValues.ANIM_TYPE_ROTATE:
                 animName = "旋转动画";
                 break;
-            case 1:
+            case ConventValues.ANIM_TYPE_TRANLASATEY:
                 animName = "垂直位移";
                 break;
-            case 2:
+            case ConventValues.ANIM_TYPE_SCALEX:
                 animName = "水平缩放";
                 break;
-            case 3:
+            case ConventValues.ANIM_TYPE_SCALEY:
                 animName = "垂直缩放";
                 break;
-            case 4:
+            case ConventValues.ANIM_TYPE_ROTATEX:
                 animName = "水平旋转";
                 break;
-            case 5:
+            case ConventValues.ANIM_TYPE_ROTATEY:
                 animName = "垂直旋转";
                 break;
-            case 6:
+            case ConventValues.ANIM_TYPE_TRANLASATEX:
                 animName = "水平位移";
                 break;
-            case 7:
+            case ConventValues.ANIM_TYPE_TEXT_RANDOMCOLOR:
                 animName = "随机颜色";
                 break;
-            case 8:
+            case ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR:
                 animName = "单字颜色";
                 break;
-            case 9:
+            case ConventValues.ANIM_TYPE_TEXT_QUEUECOLOR:
                 animName = "循环颜色";
                 break;
-            case 10:
+            case ConventValues.ANIM_TYPE_TEXT_ALLCOLOR:
                 animName = "同变颜色";
                 break;
-            case 11:
+            case ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR:
                 animName = "双色循环";
                 break;
-            case 12:
+            case ConventValues.ANIM_TYPE_TEXT_NIHONG:
                 animName = "霓虹效果";
                 break;
             default:

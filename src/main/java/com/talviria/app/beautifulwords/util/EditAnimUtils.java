@@ -43,21 +43,21 @@ public class EditAnimUtils {
     public static AnimDateObj UnSameAnimRound() {//单个字过渡
         AnimDateObj obj = new AnimDateObj();
         obj.animName = "天女散花";
-        obj.unsameAnimType = 1;
+        obj.unsameAnimType = ConventValues.UNSAME_ANIM_TYPE_ROUND;
         return obj;
     }
 
     public static AnimDateObj UnSameAnimNoTrans() {
         AnimDateObj obj = new AnimDateObj();
         obj.animName = "若隐若现";
-        obj.unsameAnimType = 3;
+        obj.unsameAnimType = ConventValues.UNSAME_ANIM_TYPE_NOTRANSRANDOM;
         return obj;
     }
 
     public static AnimDateObj UnSameAnimTrans() {//行迹不定
         AnimDateObj obj = new AnimDateObj();
         obj.animName = "行迹不定";
-        obj.unsameAnimType = 2;
+        obj.unsameAnimType = ConventValues.UNSAME_ANIM_TYPE_TRANSRANDOM;
         return obj;
     }
 
@@ -313,11 +313,11 @@ public class EditAnimUtils {
      * 3 is random alpha, scale and rotation. Any other value gives null.
      */
     private static List<AnimDateObj> getAnimDateListByType(SEditText editText, int unsameAnimType) {
-        if (unsameAnimType == 1) {
+        if (unsameAnimType == ConventValues.UNSAME_ANIM_TYPE_ROUND) {
             return getGradientTransList(editText);
-        } else if (unsameAnimType == 2) {
+        } else if (unsameAnimType == ConventValues.UNSAME_ANIM_TYPE_TRANSRANDOM) {
             return getRandomTransList(editText);
-        } else if (unsameAnimType == 3) {
+        } else if (unsameAnimType == ConventValues.UNSAME_ANIM_TYPE_NOTRANSRANDOM) {
             return getRandomNoTransList(editText);
         }
         return null;

@@ -173,9 +173,9 @@ public class SEditText extends BaseSEditText {
 					// Their duration is multiplied by percent*5/100, truncated and at least 1. For
 					// example, percent 60 gives 3, so 1000 ms becomes 3000. Percent 10 gives 0.5,
 					// truncated to 0 and raised to 1.
-					if (objectAnimatorList.get(i).animType==0
-							||objectAnimatorList.get(i).animType==5
-							||objectAnimatorList.get(i).animType==4) {
+					if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATE
+							||objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEY
+							||objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEX) {
 						// 时长按百分比放大，至少为1倍
 						long l = (long)(objectAnimatorList.get(i).percent*5f/100);
 						if (l<1) {
@@ -220,7 +220,7 @@ public class SEditText extends BaseSEditText {
 		isAniming = false;
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
 			if (AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
-				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, 3);
+				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, ConventValues.COLOR_CHANGE_ANIMSTATE_ISEDITPAUSE);
 			} else {
 				// pause() keeps the current animated value on API 19 and later. Older versions can
 				// only cancel.
@@ -230,11 +230,11 @@ public class SEditText extends BaseSEditText {
 					objectAnimatorList.get(i).objectAnimator.cancel();
 				}
 				// Rotation types set the angle back to 0 so the view is not left tilted mid-turn.
-				if (objectAnimatorList.get(i).animType==0) {
+				if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATE) {
 					setRotation(0);
-				} else if (objectAnimatorList.get(i).animType==5) {
+				} else if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEY) {
 					setRotationY(0);
-				} else if (objectAnimatorList.get(i).animType==4) {
+				} else if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEX) {
 					setRotationX(0);
 				}
 			}
@@ -248,14 +248,14 @@ public class SEditText extends BaseSEditText {
 		isAniming = false;
 		for (int i = objectAnimatorList.size()-1; i > -1; i--) {
 			if (AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
-				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, 2);
+				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, ConventValues.COLOR_CHANGE_ANIMSTATE_STOP);
 			} else {
 				objectAnimatorList.get(i).objectAnimator.cancel();
-				if (objectAnimatorList.get(i).animType==0) {
+				if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATE) {
 					setRotation(0);
-				} else if (objectAnimatorList.get(i).animType==5) {
+				} else if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEY) {
 					setRotationY(0);
-				} else if (objectAnimatorList.get(i).animType==4) {
+				} else if (objectAnimatorList.get(i).animType==ConventValues.ANIM_TYPE_ROTATEX) {
 					setRotationX(0);
 				}
 			}
@@ -277,7 +277,7 @@ public class SEditText extends BaseSEditText {
 		isAniming = true;
 		for (int i = 0; i < objectAnimatorList.size(); i++) {
 			if (AnimUtils.isTextColorAnim(objectAnimatorList.get(i))) {
-				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, 1);
+				objectAnimatorList.get(i).colorChangeAnim.setAnimState(objectAnimatorList.get(i).animType, ConventValues.COLOR_CHANGE_ANIMSTATE_START);
 			} else {
 				objectAnimatorList.get(i).objectAnimator.start();
 			}

@@ -19,6 +19,7 @@ import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
 import com.talviria.app.beautifulwords.obj.ViewAnimObj;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.ToolUtils;
 
 import java.util.ArrayList;
@@ -299,7 +300,7 @@ public class SingleTouchView extends View {
     public void setAnimDurtation(int animType, int durtation) {
         for (int i = 0; i < objectAnimatorList.size(); i++) {
             if (objectAnimatorList.get(i).animType == animType) {
-                if (animType == 0 || animType == 5 || animType == 4) {
+                if (animType == ConventValues.ANIM_TYPE_ROTATE || animType == ConventValues.ANIM_TYPE_ROTATEY || animType == ConventValues.ANIM_TYPE_ROTATEX) {
                     long l = (long) (objectAnimatorList.get(i).percent * 5f / 100);
                     if (l < 1) {
                         l = 1;
@@ -344,11 +345,11 @@ public class SingleTouchView extends View {
     }
 
     private void resetRotation(int animType) {
-        if (animType == 0) {
+        if (animType == ConventValues.ANIM_TYPE_ROTATE) {
             setRotation(0);
-        } else if (animType == 5) {
+        } else if (animType == ConventValues.ANIM_TYPE_ROTATEY) {
             setRotationY(0);
-        } else if (animType == 4) {
+        } else if (animType == ConventValues.ANIM_TYPE_ROTATEX) {
             setRotationX(0);
         }
     }
