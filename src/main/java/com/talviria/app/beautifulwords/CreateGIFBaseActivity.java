@@ -28,6 +28,7 @@ import com.share.cool.ShareUtils;
 import com.talviria.app.beautifulwords.adapter.ShowGifImgAdapter;
 import com.talviria.app.beautifulwords.obj.GIFPreviewObj;
 import com.talviria.app.beautifulwords.util.Bimp;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.FileComparator;
 import com.talviria.app.beautifulwords.util.FileUtils;
 import com.talviria.app.beautifulwords.util.GIFUtils;
@@ -471,7 +472,7 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 		int filtedCount = 1;  //从1开始计数，超过120张的取消选择
 		for (int i = 0; i < previewImgList.size(); i++) {
 			if (previewImgList.get(i).isChoosed) {
-				if (filtedCount > 120) {
+				if (filtedCount > ConventValues.MAX_CHOOSE_IMAGESIZE) {
 					previewImgList.get(i).isChoosed = false;
 				}
 				filtedCount++;
@@ -488,8 +489,8 @@ public class CreateGIFBaseActivity  extends BaseActivity{
 				count++;
 			}
 		}
-		if (count > 120) {
-			count = 120;
+		if (count > ConventValues.MAX_CHOOSE_IMAGESIZE) {
+			count = ConventValues.MAX_CHOOSE_IMAGESIZE;
 		}
 		return count;
 	}

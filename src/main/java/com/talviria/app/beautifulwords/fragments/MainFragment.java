@@ -1537,7 +1537,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
      * returns null without adding anything.
      */
     public SingleTouchView addItem(Context context, final ItemSource itemSource) {
-        if (itemViewBottomList.size() + itemViewTopList.size() > 15) {
+        if (itemViewBottomList.size() + itemViewTopList.size() > ConventValues.MAX_ADD_IMAGESIZE) {
             // The cap check runs only once more than 15 items exist, so the dialog first appears
             // when a 16th item is already on screen. Confirming it clears isLimited and stamps
             // lastLimtedTime. From then on items are added freely until the stamp is older than 1

@@ -297,7 +297,7 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 	 */
 	public void addEdit(RelativeLayout l, int orien) {
 		
-		if(customEditList.size() > 10){
+		if(customEditList.size() > ConventValues.MAX_ADD_EDITSIZE){
 			ToolUtils.showMessageDialog(getActivity(), null, "为了保证最佳显示效果以及生成GIF大小适合，请不要添加太多输入行。当前已经是可以新增的最大数。请删除不必要输入行或用回车键来控制显示效果来减少新增输入行数。", null, null);
 			return;
 		}

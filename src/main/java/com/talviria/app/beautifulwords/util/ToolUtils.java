@@ -824,7 +824,7 @@ public class ToolUtils {
     }
 
     public static boolean isUseAndroid10() {
-        return false;
+        return ConventValues.USE_ANDROID29;
     }
 
     public static void setMargins(View v, int l, int t, int r, int b) {
