@@ -87,9 +87,9 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
     public NewVideoActivity() {
     }
 
-    public static Intent createIntent(Context context,Context context2,String inputPath, String outputPath,boolean isvideoBg) {
+    public static Intent createIntent(Context context,Context fallbackContext,String inputPath, String outputPath,boolean isvideoBg) {
         if(context  == null){
-            context = context2;
+            context = fallbackContext;
         }
         Intent intent = new Intent(context, NewVideoActivity.class);
         intent.putExtra(VIDEO_CROP_INPUT_PATH, inputPath);
@@ -134,7 +134,7 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
                 final File vedioSound = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","videoSound.mp3");
                 //有视频音效再添加
                 if(vedioSound.exists()){
-                    File videoCacheFile = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","haveSoundcache.mp4");
+                    final File videoCacheFile = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","haveSoundcache.mp4");
                     if(!vedioSound.getParentFile().exists()){
                         if(vedioSound.getParentFile().mkdirs()){
                             try {
@@ -145,11 +145,10 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
                         };
                     }
 
-                    final File finalVideoCacheFile = videoCacheFile;
                     EpEditor.music(inputPath, vedioSound.getAbsolutePath(), videoCacheFile.getAbsolutePath(), 1f, 0.7f, 11f, new OnEditorListener() {
                         @Override
                         public void onSuccess() {
-                            inputPath = finalVideoCacheFile.getAbsolutePath();
+                            inputPath = videoCacheFile.getAbsolutePath();
                         }
                         @Override
                         public void onFailure() {

@@ -50,12 +50,12 @@ public class SlideMainActivity extends BaseSlideMenuActivity {
         // second MainFragment to the container.
         fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
-            MainFragment fragment1 = MainFragment.newInstance(this);
-            fragment = fragment1;
+            MainFragment mainFragment = MainFragment.newInstance(this);
+            fragment = mainFragment;
             // The slide menu and the "eventType" background (0 when the extra is absent) are only
             // given to a newly built fragment, not to one found by tag.
-            fragment1.setSlideMenu(getSlideMenu());
-            ((MainFragment) fragment).setBackgroundType(getIntent().getIntExtra(ConventValues.EVENT_TYPE_KEY, 0));
+            mainFragment.setSlideMenu(getSlideMenu());
+            mainFragment.setBackgroundType(getIntent().getIntExtra(ConventValues.EVENT_TYPE_KEY, 0));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, fragment, FRAGMENT_TAG);
             transaction.commit();

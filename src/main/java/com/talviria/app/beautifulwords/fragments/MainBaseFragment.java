@@ -997,9 +997,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
 
     protected void showPreviewGalleryS(final int position) {
 
-        CoolDialogView dialog = new CoolDialogView();
-
-        final CoolDialogView finalDialog1 = dialog;
+        final CoolDialogView dialog = new CoolDialogView();
         dialog.addNormalButton("全部保留素材", new View.OnClickListener() {
 
             @Override
@@ -1009,12 +1007,11 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                 for (int i = 0; i < previewImgList.size(); i++) {
                     previewImgList.get(i).isChoosed = true;
                     adapter.notifyDataSetChanged();
-                    finalDialog1.dismiss();
+                    dialog.dismiss();
                 }
             }
         }, 3);
 
-        final CoolDialogView finalDialog = dialog;
         dialog.addNormalButton("只保留当前两张", new View.OnClickListener() {
 
                     @Override
@@ -1033,7 +1030,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                             previewImgList.get(position - 1).isChoosed = true;
                         }
                         adapter.notifyDataSetChanged();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 },
                 4);
@@ -1042,7 +1039,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
 
                     @Override
                     public void onClick(View v) {
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 },
                 5);

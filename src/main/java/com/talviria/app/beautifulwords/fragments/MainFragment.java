@@ -1061,7 +1061,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
      * The 200 ms delay lets hidden controls and the keyboard leave the screen before frames of
      * editContentLayout are captured.
      */
-    private void saveImg(final long previewTimeSize1) {
+    private void saveImg(final long timeSize) {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
@@ -1118,7 +1118,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
                                         speator_back_b_v.setVisibility(View.VISIBLE);
                                         unitText.setText("提取素材失败，请减少文字输入行数或设置GIF较小后再试");
                                     }
-                                }, previewTimeSize1, isTransparent(), MainFragment.this,
+                                }, timeSize, isTransparent(), MainFragment.this,
                                 false, PreferenceUtil.getInstance(getMyActivity()).getInt("frameGap", ConventValues.GIF_FRAMEGAP_M));
                     }
                 }, 200);
