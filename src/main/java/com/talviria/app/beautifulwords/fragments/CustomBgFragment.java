@@ -842,15 +842,15 @@ public class CustomBgFragment extends Fragment {
         else mmr.setDataSource(new File(data).getAbsolutePath());
         // The three values read into width, height and rotation come from the Uri source. The
         // retry below builds the source from the file path instead (data, or the Uri's path).
-        if(mmr.extractMetadata(18)!=null){
-        videoWidth = Integer.valueOf(mmr.extractMetadata(18));
-        videoHeight = Integer.valueOf(mmr.extractMetadata(19));
-        videoAngle = Integer.valueOf(mmr.extractMetadata(24));
+        if(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!=null){
+        videoWidth = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        videoAngle = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
     }else{//重试一次:更改MediaMetadataRetriever方法
         mmr.setDataSource(new File(ToolUtils.isNullOrEmpty(data) ? ContentUriUtil.getPath(getActivity(), uri) : data).getPath());
-        videoWidth = Integer.valueOf(mmr.extractMetadata(18));
-        videoHeight = Integer.valueOf(mmr.extractMetadata(19));
-        videoAngle = Integer.valueOf(mmr.extractMetadata(24));
+        videoWidth = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        videoAngle = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
     }
         bgWidth = PixelUtil.getScreenWH(getActivity())[0];
         bgHeight = getHalfBackgroundHeight();

@@ -1538,14 +1538,12 @@ public class BaseSEditText extends EditText {
      */
     private SpannableStringBuilder buildString(DrawData inDrawData,
                                                CharSequence inInput) {
-        // The span takes drawData.height as its first argument (default 1) and drawData.width as
-        // its second (default 0), matching the local names left and top.
-        float top = inDrawData.width == null ? 0 : inDrawData.width
-                .floatValue();
-        float left = inDrawData.height == null ? 1 : inDrawData.height
-                .floatValue();
+        // The span takes drawData.height as its relative height (default 1) and drawData.width as
+        // its relative width (default 0).
+        float relativeWidth = inDrawData.width == null ? 0 : inDrawData.width;
+        float relativeHeight = inDrawData.height == null ? 1 : inDrawData.height;
 
-        LayerSpan textSpan = new LayerSpan(left, top);
+        LayerSpan textSpan = new LayerSpan(relativeHeight, relativeWidth);
         SpannableStringBuilder sb = new SpannableStringBuilder(inInput);
         if (inDrawData.textAnimData.isChoosed && inDrawData.textAnimData.aniType != null) {
             // The animation of the previous build ends before its replacement starts.
@@ -1560,8 +1558,7 @@ public class BaseSEditText extends EditText {
                 if (ta instanceof BaseAnimation2IA) {
                     BaseAnimation2IA at = (BaseAnimation2IA) ta;
 
-                    textSpan.setCanvasTransform(
-                            at.getValue());
+                    textSpan.setCanvasTransform(at.getValue());
                 } else if (ta instanceof Animation2IA) {
                     Animation anim = (Animation) ta.getValue();
 
@@ -1573,8 +1570,8 @@ public class BaseSEditText extends EditText {
         }
         List<LayerData> layers = inDrawData.layers;
         if (layers != null && layers.size() > 0) {
-            for (LayerData layerData2 : layers) {
-                ILayer layer = createLayer(layerData2);
+            for (LayerData layerData : layers) {
+                ILayer layer = createLayer(layerData);
 
                 textSpan.addLayer(layer);
             }
