@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.share.cool.ScreenShot;
 import com.talviria.app.beautifulwords.util.ContentUriUtil;
 import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.ExitlUtils;
@@ -158,7 +159,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                         if (FileUtils.isContentVideoFile(this, data.getData())) {//视频编辑
                             //输出视频的保存路径
                             String path = FileUtils.getFilesPath(this,Environment.DIRECTORY_DOWNLOADS,
-                                    "Cache","PS视频编辑"+ ToolUtils.getRandom(0,100)+".mp4" );
+                                    ScreenShot.CACHE_FLOD,"PS视频编辑"+ ToolUtils.getRandom(0,100)+".mp4" );
                             startActivity(VideoCropActivity.createIntent(
                                     this, ContentUriUtil.getPath(this, data.getData()),path, eventType));
 

@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 import com.share.cool.PixelUtil;
 import com.share.cool.PreferenceUtil;
+import com.share.cool.ScreenShot;
 import com.share.cool.ShareUtils;
 import com.share.cool.Utils;
 import com.thuytrinh.android.collageviews.GifMultiTouchListener;
@@ -131,10 +132,10 @@ public class NewVideoActivity extends Activity implements VideoPlayer.OnProgress
         soundThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final File vedioSound = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","videoSound.mp3");
+                final File vedioSound = FileUtils.getFileForFile(NewVideoActivity.this,ScreenShot.CACHE_FLOD,"videoSound.mp3");
                 //有视频音效再添加
                 if(vedioSound.exists()){
-                    final File videoCacheFile = FileUtils.getFileForFile(NewVideoActivity.this,"Cache","haveSoundcache.mp4");
+                    final File videoCacheFile = FileUtils.getFileForFile(NewVideoActivity.this,ScreenShot.CACHE_FLOD,"haveSoundcache.mp4");
                     if(!vedioSound.getParentFile().exists()){
                         if(vedioSound.getParentFile().mkdirs()){
                             try {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.share.cool.ScreenShot;
 import com.share.cool.ShareUtils;
 import com.thuytrinh.android.collageviews.GifMultiTouchListener;
 import com.talviria.app.beautifulwords.adapter.ShowImageAdapter;
@@ -189,7 +190,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File folder = new File(defaultPath
-                    + "/MoveText");
+                    + ScreenShot.FLOD);
             if (!folder.exists()) {
                 folder.mkdirs();// 建立文件夹
             }

@@ -411,9 +411,9 @@ public class FontsFragment extends BaseFragment {
 			Environment.getExternalStorageDirectory().getAbsolutePath();
 			File file = null;
 			if(isTopFont) {
-				file = FileUtils.getFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS, "/MoveText/.TopFonts");
+				file = FileUtils.getFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS, ScreenShot.CUSTOMER_TOPFONTS_FLOD);
 			}else {
-				file = FileUtils.getFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS, "/MoveText/Fonts");
+				file = FileUtils.getFilesDir(getContext(), Environment.DIRECTORY_DOWNLOADS, ScreenShot.CUSTOMER_FONTS_FLOD);
 			}
 			if(!file.exists()) {
 				file.mkdirs();
@@ -489,14 +489,14 @@ public class FontsFragment extends BaseFragment {
 			@Override
 			public void run() {
 				int operoState = FileUtils.CuttingSdcardFile(getMyActivity(),fontItemObj.customFile.getAbsolutePath(),
-						FileUtils.getFilesPath(getContext(), Environment.DIRECTORY_DOWNLOADS, (isTopFont ? "/MoveText/Fonts" : "/MoveText/.TopFonts"), fontItemObj.customFile.getName()));
+						FileUtils.getFilesPath(getContext(), Environment.DIRECTORY_DOWNLOADS, (isTopFont ? ScreenShot.CUSTOMER_FONTS_FLOD : ScreenShot.CUSTOMER_TOPFONTS_FLOD), fontItemObj.customFile.getName()));
 				// A result of 0 counts as success; any other value only shows a failure toast.
 				if(operoState == 0){
 					getMyActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							fontList.remove(fontItemObj);
-							fontItemObj.customFile = FileUtils.getFileForFile(getContext(), Environment.DIRECTORY_DOWNLOADS, (isTopFont ? "/MoveText/Fonts" : "/MoveText/.TopFonts"), fontItemObj.customFile.getName());
+							fontItemObj.customFile = FileUtils.getFileForFile(getContext(), Environment.DIRECTORY_DOWNLOADS, (isTopFont ? ScreenShot.CUSTOMER_FONTS_FLOD : ScreenShot.CUSTOMER_TOPFONTS_FLOD), fontItemObj.customFile.getName());
 							if(isTopFont){
 								fontItemObj.isTopFont = false;
 							}else {

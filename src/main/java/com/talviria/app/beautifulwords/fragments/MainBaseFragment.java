@@ -631,7 +631,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
     public void startGIF() {
         File file = new File(Environment.getExternalStorageDirectory()
                 .getAbsolutePath()
-                + "/MoveText");
+                + ScreenShot.FLOD);
         // The gap is recomputed from the current frame count so the encoder uses the latest speed
         // setting.
         gapTime = GIFUtils.getGifGapTime(getMyActivity(), previewImgList.size());
@@ -972,7 +972,7 @@ public class MainBaseFragment extends BaseFragment implements AnimChangeListener
                 Environment.MEDIA_MOUNTED)) {
             File sdcardDir = Environment.getExternalStorageDirectory();
             sd_filepath = sdcardDir.getAbsolutePath();
-            File file = new File(sd_filepath + "/MoveText");
+            File file = new File(sd_filepath + ScreenShot.FLOD);
             // The folder is created on first use, so the listing below can succeed on a fresh
             // install.
             if (!file.exists()) {
