@@ -29,12 +29,12 @@ public class ToastUtils {
      * The repeat and close timers start only when showtime > 2000 ms. Otherwise nothing is shown
      * until show() is called.
      */
-    public ToastUtils(Context context, View xxx, int showtime) {
+    public ToastUtils(Context context, View toastLayout, int showtime) {
         toast=new Toast(context);
-        toast.setView(xxx);
+        toast.setView(toastLayout);
         startTimeStamp = System.currentTimeMillis();
         toast.setDuration(Toast.LENGTH_LONG);
-        final TextView timeText = (TextView) xxx.findViewById(R.id.time_tv);
+        final TextView timeText = (TextView) toastLayout.findViewById(R.id.time_tv);
         if (showtime > 2000) {
             timer = new Timer();
             // Re-shows the toast every 3000 ms so it stays on screen longer than a single
