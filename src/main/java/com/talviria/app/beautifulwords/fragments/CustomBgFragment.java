@@ -694,7 +694,7 @@ public class CustomBgFragment extends Fragment {
                         isTransparent=false;
                         // The listener gets type 1 for a half-screen crop and 2 otherwise. This
                         // matches the aspect that crop() requested.
-                        if(imgBgChangeListener!=null) imgBgChangeListener.onClickImgType(imgType == 1 ? 1 : 2);
+                        if(imgBgChangeListener!=null) imgBgChangeListener.onClickImgType(imgType == CHOOSE_IMG_TYPE_HALF ? CHOOSE_IMG_TYPE_HALF : CHOOSE_IMG_TYPE_FULL);
                         int displayWidth = PixelUtil.getScreenWH(getActivity())[0];
                         if (bitmap1.getWidth() < displayWidth) {
                             bitmap1 = Bimp.zoomImg(bitmap1, displayWidth * 1.0f / bitmap1.getWidth());
