@@ -699,7 +699,7 @@ public class CustomBgFragment extends Fragment {
                         if (bitmap1.getWidth() < displayWidth) {
                             bitmap1 = Bimp.zoomImg(bitmap1, displayWidth * 1.0f / bitmap1.getWidth());
                         }
-                        if (ToolUtils.isMoreSDKVersion(15)) {
+                        if (ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
                             MainFragment.editContentLayout.setBackground(new BitmapDrawable(getResources(), bitmap1));
                         } else {
                             MainFragment.editContentLayout.setBackgroundDrawable(new BitmapDrawable(bitmap1));

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -933,7 +934,7 @@ public class MainFragment extends MainBaseFragment implements View.OnClickListen
         // Screen recording needs the platform MediaProjection API, available from API 21. It is
         // offered only for an opaque background while the GIF preview panel is closed. Every other
         // case goes straight to frame capture.
-        if (!isTransparent() && ToolUtils.isMoreSDKVersion(21) && !gifLayout.isShown()) {
+        if (!isTransparent() && ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.LOLLIPOP) && !gifLayout.isShown()) {
             File dir = new File(Environment.getExternalStorageDirectory()
                     + "/MoveText/works");
             if (!dir.exists()) {

@@ -386,7 +386,7 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 
 		// Below API 19 the edit keeps its wrap-content parameters, gets a background chosen by
 		// orientation, and has no text watcher.
-		if (t < 19) {
+		if (t < Build.VERSION_CODES.KITKAT) {
 			if (orien == 0) {
 				editText.setBackgroundResource(R.drawable.go_l);
 			} else {
@@ -442,7 +442,7 @@ public class PropertyFragment extends Fragment implements OnCheckedChangeListene
 		MainFragment.chooseEdit = editText;
 		// getColor with a theme argument exists only from API 23, so older versions use the
 		// one-argument form.
-		if(ToolUtils.isMoreSDKVersion(23))
+		if(ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.M))
 			MainFragment.chooseEdit.setSTextColor(PreferenceUtil.getInstance(getActivity()).getInt("editTextColor", getActivity().getResources().getColor(R.color.edit_default_color, null)));
 		else
 			MainFragment.chooseEdit.setSTextColor(PreferenceUtil.getInstance(getActivity()).getInt("editTextColor", getActivity().getResources().getColor(R.color.edit_default_color)));

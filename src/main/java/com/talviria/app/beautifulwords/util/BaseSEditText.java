@@ -286,7 +286,7 @@ public class BaseSEditText extends EditText {
     public void setSpacing(float value) {
         textSpaceing = (int)value;
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             if(value<10){
                 setLetterSpacing(0.5f*(value-10.0f)/10.0f);
             }else {
@@ -527,7 +527,7 @@ public class BaseSEditText extends EditText {
     }
 
     public void setTextBgColor(int color) {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(null);
         } else {
             setBackgroundDrawable(null);
@@ -860,7 +860,7 @@ public class BaseSEditText extends EditText {
             mPaint=getPaint();
         }
         mPaint.setColor(Color.parseColor("#FF0000"));
-        if (ToolUtils.isMoreSDKVersion(26)) {
+        if (ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.O)) {
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -885,7 +885,7 @@ public class BaseSEditText extends EditText {
     public void removeEmbossMaskFilter(){
         if(mPaint!=null) {
             mPaint.setMaskFilter(null);
-            if (ToolUtils.isMoreSDKVersion(26)) {
+            if (ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.O)) {
                 mPaint.setStyle(Paint.Style.FILL);
             }
             clearEmbossMaskFakeBold();

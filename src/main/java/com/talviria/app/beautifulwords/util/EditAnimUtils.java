@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
@@ -391,7 +392,7 @@ public class EditAnimUtils {
         }
         // getColor(int, Theme) exists only from API 23. Older devices use the one-argument form.
         // Both fall back to edit_default_color when no "editTextColor" preference is stored.
-        if (ToolUtils.isMoreSDKVersion(23)) {
+        if (ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.M)) {
             editText.setSTextColor(
                     PreferenceUtil.getInstance(context).getInt("editTextColor", context.getResources().getColor(R.color.edit_default_color, null)));
         } else {

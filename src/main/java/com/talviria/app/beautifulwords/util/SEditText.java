@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
@@ -224,7 +225,7 @@ public class SEditText extends BaseSEditText {
 			} else {
 				// pause() keeps the current animated value on API 19 and later. Older versions can
 				// only cancel.
-				if (ToolUtils.isMoreSDKVersion(19)) {
+				if (ToolUtils.isMoreSDKVersion(Build.VERSION_CODES.KITKAT)) {
 					objectAnimatorList.get(i).objectAnimator.pause();
 				} else {
 					objectAnimatorList.get(i).objectAnimator.cancel();
