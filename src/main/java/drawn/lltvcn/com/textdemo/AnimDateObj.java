@@ -1,5 +1,7 @@
 package drawn.lltvcn.com.textdemo;
 
+import android.view.animation.Animation;
+
 import com.lltvcn.freefont.core.animation.TAnimation;
 
 public class AnimDateObj {
@@ -45,7 +47,7 @@ public class AnimDateObj {
     public TAnimation.ValueComputer valueComputer2 = TAnimation.REVERSE;
     public int duration = 800;
     public int duration2 = 800;
-    public int repeatMode = 2;
+    public int repeatMode = Animation.REVERSE;
     public boolean isChoosed;
     public int unsameAnimType;
     public boolean isOutAnimOpen;

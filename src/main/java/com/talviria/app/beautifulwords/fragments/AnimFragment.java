@@ -34,6 +34,7 @@ import com.talviria.app.beautifulwords.interfaces.AnimItemChangeListener;
 import com.talviria.app.beautifulwords.obj.AnimItemObj;
 import com.talviria.app.beautifulwords.obj.AnimTypeItemObj;
 import com.talviria.app.beautifulwords.util.AnimUtils;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.EditAnimUtils;
 import com.talviria.app.beautifulwords.util.EditTextAnimSetDialogUtils;
 import com.talviria.app.beautifulwords.util.SEditText;
@@ -281,7 +282,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
      */
     private void setAnimTypeGrid() {
         animTypeList = new ArrayList<AnimTypeItemObj>();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < ConventValues.TAOAL_ANIM_SIZE; i++) {
             AnimTypeItemObj item = new AnimTypeItemObj();
             item.type = i;
             animTypeList.add(item);
@@ -300,7 +301,7 @@ public class AnimFragment extends Fragment implements CompoundButton.OnCheckedCh
                     // Asks for confirmation only when the edit already runs a colour text
                     // animation and this type is being turned on. Type 10 never asks. Confirming
                     // stops the running animation before the type is applied.
-                    if ((MainFragment.chooseEdit.animValues.currentChoosePos >-1) && (!animTypeList.get(choosePos).isChoosed) && (choosePos != 10)) {
+                    if ((MainFragment.chooseEdit.animValues.currentChoosePos >-1) && (!animTypeList.get(choosePos).isChoosed) && (choosePos != ConventValues.ANIM_TYPE_TEXT_ALLCOLOR)) {
                         showAnimTixingDialog(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

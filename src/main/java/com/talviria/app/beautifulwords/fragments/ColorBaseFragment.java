@@ -37,6 +37,7 @@ import com.talviria.app.beautifulwords.adapter.ThirdTextStrokeAdapter;
 import com.talviria.app.beautifulwords.adapter.YinYinTextStrokeAdapter;
 import com.talviria.app.beautifulwords.obj.OneTextObj;
 import com.talviria.app.beautifulwords.util.ColorUtil;
+import com.talviria.app.beautifulwords.util.ConventValues;
 import com.talviria.app.beautifulwords.util.SEditText;
 import com.talviria.app.beautifulwords.util.STextView;
 import com.talviria.app.beautifulwords.util.ToolUtils;
@@ -148,10 +149,10 @@ public class ColorBaseFragment extends Fragment {
         MainFragment.chooseEdit.setSelection(MainFragment.chooseEdit.getText().toString().length());
         for (int j = 0; j < MainFragment.chooseEdit.objectAnimatorList.size(); j++) {
             switch (MainFragment.chooseEdit.objectAnimatorList.get(j).animType) {
-                case 8:
+                case ConventValues.ANIM_TYPE_TEXT_SCROOLCOLOR:
                     MainFragment.chooseEdit.objectAnimatorList.get(j).colorChangeAnim.changeoneColor(true);
                     return;
-                case 11:
+                case ConventValues.ANIM_TYPE_TEXT_TOGETHERCOLOR:
                     MainFragment.chooseEdit.objectAnimatorList.get(j).colorChangeAnim.changeTogetherTextColor(true);
                     return;
             }

@@ -434,10 +434,10 @@ public class EditAnimUtils {
             span.setCanvasTransform(animation);
             animation.start();
             // Repeat count and mode are set after start() and are not part of the Builder.
-            // repeatMode 1 means RESTART, and any other value means REVERSE.
+            // Any repeatMode other than RESTART means REVERSE.
             animation.setRepeatCount(ValueAnimator.INFINITE);
             animation.setupEndValues();
-            if (obj.repeatMode == 1) {
+            if (obj.repeatMode == ValueAnimator.RESTART) {
                 animation.setRepeatMode(ValueAnimator.RESTART);
             } else {
                 animation.setRepeatMode(ValueAnimator.REVERSE);
@@ -556,7 +556,7 @@ public class EditAnimUtils {
         animation.start();
         animation.setRepeatCount(ValueAnimator.INFINITE);
         animation.setupEndValues();
-        if (listData.get(i).repeatMode == 1) {
+        if (listData.get(i).repeatMode == ValueAnimator.RESTART) {
             animation.setRepeatMode(ValueAnimator.RESTART);
         } else {
             animation.setRepeatMode(ValueAnimator.REVERSE);
