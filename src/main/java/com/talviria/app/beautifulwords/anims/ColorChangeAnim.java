@@ -550,7 +550,7 @@ public class ColorChangeAnim {
         return animState;
     }
 
-    //state 动画状态 1 开始 2 暂停 3 结束
+    //state 动画状态 1 开始 2 停止 3 暂停
     //type 7 随机变色 8 全变色 9 队列变色 10 整体变色 11 一起变色 12 霓虹
     public void setAnimState(int type, int state) {
         this.animState = state;
